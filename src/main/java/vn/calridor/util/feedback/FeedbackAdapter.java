@@ -2,10 +2,7 @@ package vn.calridor.util.feedback;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 import vn.calridor.util.achievement.manager.network.NetworkAchievementAdapter;
-import vn.calridor.util.httpclient.CustomHttpClient;
 import vn.calridor.util.httpclient.HttpEventListener;
 
 /**
@@ -17,13 +14,6 @@ public class FeedbackAdapter extends NetworkAchievementAdapter {
 
 	public FeedbackAdapter(HttpEventListener listener) {
 		super(listener);
-		// The inherited task asks for GET; the feedback's free text goes as a POST form instead.
-		httpClient = new CustomHttpClient(URL_FEEDBACK) {
-			@Override
-			public String request(RequestMethod method) throws IOException {
-				return super.request(RequestMethod.POST);
-			}
-		};
 	}
 
 	public void sendFeedback(Context c, int feedbackType, String device, String osVersion, String productId,
