@@ -200,6 +200,7 @@ public class QplayAdView extends RelativeLayout {
 			context = c;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void setError(String error) {
 			Message msg = mHandler.obtainMessage(CODE_UNSUCCESS, ErrorCode.NO_ADS);
 			mHandler.sendMessage(msg);
