@@ -11,12 +11,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the social portal (http://social.portal.example/), which can't be had here: one small
@@ -27,15 +30,32 @@ import java.util.Map;
 public class PortalServer {
 	private final HttpServer mServer;
 	private final Map<String, List<Map<String, String>>> mReceived = new HashMap<String, List<Map<String, String>>>();
+	/** user name -> password of the registered accounts */
+	private final Map<String, String> mPasswords = new HashMap<String, String>();
+	/** "userType:userName" -> token (type 0 an account, 1 a client code) */
+	private final Map<String, String> mTokens = new HashMap<String, String>();
+	/** product -> "userType:userName" -> best score */
+	private final Map<String, Map<String, Long>> mScores = new HashMap<String, Map<String, Long>>();
+	private int mClientCodes = 0;
+	private String mstrSubscriber = null;
 
 	public PortalServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		handle("/archive/achievement", "product_id", "user_id", "title_type", "title");
 		handle("/feedback/send", "product_id", "content");
+		answer("/login/register", this::register, "user_name", "password");
+		answer("/login/login", this::login, "user_name", "password");
+		answer("/highscore/clientcode", this::newClientCode);
+		answer("/highscore/post", this::postScore, "user_name", "user_type", "score", "product_id", "sha");
+		answer("/highscore/view", this::ranking, "product_id");
+		answer("/wapcharging/number", this::chargingNumber);
 	}
 
 	public static void main(String[] args) throws IOException {
 		PortalServer server = new PortalServer(Integer.parseInt(args[0]));
+		if (args.length > 1) {
+			server.setSubscriberNumber(args[1]);
+		}
 		server.start();
 		System.out.println("Portal stand-in on 127.0.0.1:" + server.getPort());
 	}
@@ -79,6 +99,150 @@ public class PortalServer {
 				reply(exchange, "<data><success/></data>");
 			}
 		});
+	}
+
+	/**
+	 * The subscriber line the WAP charging path answers with; null (the default) makes it refuse.
+	 */
+	public synchronized void setSubscriberNumber(String number) {
+		mstrSubscriber = number;
+	}
+
+	private interface Answer {
+		String answer(Map<String, String> params);
+	}
+
+	/**
+	 * A path that stores each request whose required fields are all given and replies with what
+	 * the answer computes from it: the portal's XML, else HTML or plain text.
+	 */
+	private void answer(final String path, final Answer answer, final String... required) {
+		mServer.createContext(path, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> params = readParams(exchange);
+				for (String field : required) {
+					String value = params.get(field);
+					if (value == null || value.trim().length() == 0) {
+						reply(exchange, error("Thiếu tham số " + field));
+						return;
+					}
+				}
+				store(path, params);
+				String body;
+				synchronized (PortalServer.this) {
+					body = answer.answer(params);
+				}
+				if (body.startsWith("<data>")) {
+					reply(exchange, body);
+				} else {
+					reply(exchange, body.startsWith("<html>") ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8", body);
+				}
+			}
+		});
+	}
+
+	private String register(Map<String, String> params) {
+		String name = params.get("user_name");
+		if (mPasswords.containsKey(name)) {
+			return error("Tên đăng nhập " + name + " đã tồn tại");
+		}
+		mPasswords.put(name, params.get("password"));
+		return "<data><success/></data>";
+	}
+
+	private String login(Map<String, String> params) {
+		String name = params.get("user_name");
+		if (!params.get("password").equals(mPasswords.get(name))) {
+			return error("Sai tên đăng nhập hoặc mật khẩu");
+		}
+		String token = UUID.randomUUID().toString().replace("-", "");
+		mTokens.put("0:" + name, token);
+		return "<data><success/><token>" + token + "</token></data>";
+	}
+
+	private String newClientCode(Map<String, String> params) {
+		String code = "Khach" + (++mClientCodes);
+		String token = UUID.randomUUID().toString().replace("-", "");
+		mTokens.put("1:" + code, token);
+		return "<data><success/><client_code>" + code + "</client_code><token>" + token + "</token></data>";
+	}
+
+	/**
+	 * Keeps the score when its SHA matches the one made with the user's token; the best score of
+	 * each user and product stays.
+	 */
+	private String postScore(Map<String, String> params) {
+		String name = params.get("user_name");
+		String user = params.get("user_type") + ":" + name;
+		String token = mTokens.get(user);
+		if (token == null) {
+			return error("Người dùng " + name + " chưa đăng nhập");
+		}
+		String product = params.get("product_id");
+		String score = params.get("score");
+		if (!sha(name + "|" + score + "|" + product + "|" + token).equals(params.get("sha"))) {
+			return error("Sai mã xác thực điểm");
+		}
+		long value;
+		try {
+			value = Long.parseLong(score.trim());
+		} catch (NumberFormatException e) {
+			return error("Điểm không hợp lệ: " + score);
+		}
+		Map<String, Long> ranking = mScores.get(product);
+		if (ranking == null) {
+			ranking = new HashMap<String, Long>();
+			mScores.put(product, ranking);
+		}
+		Long best = ranking.get(user);
+		if (best == null || value > best) {
+			ranking.put(user, value);
+		}
+		return "<data><success/></data>";
+	}
+
+	/**
+	 * The product's ranking as an HTML page, best first; the asking user's row in bold.
+	 */
+	private String ranking(Map<String, String> params) {
+		String product = params.get("product_id");
+		String asking = params.get("user_type") + ":" + params.get("user_name");
+		List<Map.Entry<String, Long>> rows = new ArrayList<Map.Entry<String, Long>>();
+		if (mScores.containsKey(product)) {
+			rows.addAll(mScores.get(product).entrySet());
+		}
+		rows.sort((a, b) -> b.getValue().equals(a.getValue()) ? a.getKey().compareTo(b.getKey())
+				: b.getValue().compareTo(a.getValue()));
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>Bảng xếp hạng</title></head><body>");
+		html.append("<h1>Bảng xếp hạng ").append(escape(product)).append("</h1><ol>");
+		for (Map.Entry<String, Long> row : rows) {
+			String line = escape(row.getKey().substring(row.getKey().indexOf(':') + 1)) + ": " + row.getValue();
+			html.append("<li>").append(row.getKey().equals(asking) ? "<b>" + line + "</b>" : line).append("</li>");
+		}
+		return html.append("</ol></body></html>").toString();
+	}
+
+	/**
+	 * "1|number" of the subscriber line, as plain text.
+	 */
+	private String chargingNumber(Map<String, String> params) {
+		if (mstrSubscriber == null) {
+			return error("Không xác định được số thuê bao");
+		}
+		return "1|" + mstrSubscriber;
+	}
+
+	static String sha(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private synchronized void store(String path, Map<String, String> params) {

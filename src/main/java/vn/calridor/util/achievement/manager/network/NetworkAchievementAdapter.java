@@ -18,7 +18,7 @@ import vn.calridor.util.ui.CalridorLoadParam;
 
 public class NetworkAchievementAdapter {
 
-	CustomHttpClient httpClient;
+	protected CustomHttpClient httpClient;
 	HttpEventListener eventListener;
 
 	public NetworkAchievementAdapter(HttpEventListener listener) {
@@ -52,7 +52,7 @@ public class NetworkAchievementAdapter {
 	}
 
 	private Context mContext;
-	int mType;
+	protected int mType;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
