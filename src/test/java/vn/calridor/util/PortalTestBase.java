@@ -1,10 +1,14 @@
 package vn.calridor.util;
 
+import static org.mockito.Mockito.mockingDetails;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,20 @@ public abstract class PortalTestBase {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	protected static int closedPort() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		return socket.getLocalPort();
+	}
+
+	/** Runs the main looper until the mock is called (the request runs in the background), at most 5 s. */
+	protected static void await(Object mock) throws InterruptedException {
+		for (int i = 0; i < 500 && mockingDetails(mock).getInvocations().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	protected CalridorQplayLoginPreferenceManager pref() {

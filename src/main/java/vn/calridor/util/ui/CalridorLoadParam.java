@@ -7,8 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 
-import vn.calridor.util.security.CalridorQplayLoginPreferenceManager;
-import vn.calridor.util.security.InvalidChecksumException;
+import vn.calridor.util.qplayhighscore.QplayHighScoreUserInfo;
 
 /**
  * The values the library reads: the game's configuration from the manifest's application
@@ -133,22 +132,14 @@ public class CalridorLoadParam {
 	 * The stored user name.
 	 */
 	public String getYocityName() {
-		return getStoredValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME);
+		return QplayHighScoreUserInfo.getUserName(mContext);
 	}
 
 	public String getSngId() {
-		return getStoredValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_SNG_ID);
+		return QplayHighScoreUserInfo.getSngId(mContext);
 	}
 
 	public String getPhoneNumber() {
-		return getStoredValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER);
-	}
-
-	private String getStoredValue(String field) {
-		try {
-			return CalridorQplayLoginPreferenceManager.getCalridorPreference(mContext).getStringValue(field, null);
-		} catch (InvalidChecksumException e) {
-			return null;
-		}
+		return QplayHighScoreUserInfo.getPhoneNumber(mContext);
 	}
 }

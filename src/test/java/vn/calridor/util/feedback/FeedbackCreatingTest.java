@@ -8,7 +8,6 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.Button;
@@ -16,21 +15,22 @@ import android.widget.EditText;
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import vn.calridor.util.PortalCase;
+import vn.calridor.util.PortalTestBase;
 
 /** L1: question dialog -> portal -> IFeedbackEvent. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackCreatingTest extends PortalCase {
-	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+public class FeedbackCreatingTest extends PortalTestBase {
 	private final IFeedbackEvent event = mock(IFeedbackEvent.class);
-	private final FeedbackCreating feedback = new FeedbackCreating(activity, event);
+	private FeedbackCreating feedback;
+
+	@Before
+	public void createFeedback() {
+		feedback = new FeedbackCreating(activity, event);
+	}
 
 	private AlertDialog ask() {
 		feedback.showFeedbackQuestion("Góp ý?", "Đang gửi...", "Gửi", "Không", "Góp ý", "Khác");

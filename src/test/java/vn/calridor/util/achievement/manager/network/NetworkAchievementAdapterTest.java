@@ -10,16 +10,13 @@ import android.content.Context;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import vn.calridor.util.PortalCase;
+import vn.calridor.util.PortalTestBase;
 import vn.calridor.util.httpclient.HttpEventListener;
 
 /** L2: sendAchievement -> portal -> onReceiveSuccess / onReceiveFailure. */
-@RunWith(RobolectricTestRunner.class)
-public class NetworkAchievementAdapterTest extends PortalCase {
+public class NetworkAchievementAdapterTest extends PortalTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final HttpEventListener listener = mock(HttpEventListener.class);
 
