@@ -47,7 +47,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	Ship ship;
 	Chicken chicken;
 	Rectangle recShip;
-	Animation anShip,anChicken,anChickenDead,aniLoading,aniNoMayBay;
+	Animation<TextureRegion> anShip,anChicken,anChickenDead,aniLoading,aniNoMayBay;
 	Array<Dan> arrayDan;
 	Array<TrungGa> arrayTrung;
 	Array<Money> arrayMoney;
@@ -187,7 +187,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		btnL11=new MyButton(SourceStatic.BTN_LEVEL11, SourceStatic.BTN_LEVEL11_OPEN, 0, 0, 0, 0,0,false);
 		btnL12=new MyButton(SourceStatic.BTN_LEVEL12, SourceStatic.BTN_LEVEL12_OPEN, 0, 0, 0, 0,0,false);
 		btnL13=new MyButton(SourceStatic.BTN_LEVEL13, SourceStatic.BTN_LEVEL13_OPEN, 0, 0, 0, 0,0,false);
-		btnL14=new MyButton(SourceStatic.BTN_LEVEL14, SourceStatic.BTN_LEVEL4_OPEN, 0, 0, 0, 0,0,false);
+		btnL14=new MyButton(SourceStatic.BTN_LEVEL14, SourceStatic.BTN_LEVEL14_OPEN, 0, 0, 0, 0,0,false);
 		btnL15=new MyButton(SourceStatic.BTN_LEVEL15, SourceStatic.BTN_LEVEL15_OPEN, 0, 0, 0, 0,0,false);
 		btnCuaHang_level=new MyButton(SourceStatic.BTN_CUAHANG_LEVEL, SourceStatic.BTN_CUAHANG_LEVEL_SELECT, 0, 0, 0, 0,0,false);
 		btnThoat_level=new MyButton(SourceStatic.BTN_THOAT_LEVEL, SourceStatic.BTN_THOAT_LEVEL_SELECT, 0, 0, 0, 0,0,false);
@@ -414,7 +414,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			heartGa=SourceStatic.heartLevel14;
 			
 			btnL14.setClick(true);
-			chicken=new Chicken("gabvn.png", 2);
+			chicken=new Chicken("gavn.png", 2);
 			anChicken=new Animation(0.1f,chicken.getTextureRegion());
 			break;
 		case 15:
@@ -1111,7 +1111,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		else spireBatch.draw(btnBack.gettButton(), btnBack.getxPosition(),btnBack.getyPositon());
 		
 		// Shown only while isText is set by a failed purchase.
-		if(isText) fontText.drawMultiLine(spireBatch, "B\u00e1\u00ba\u00a1n kh\u00c3\u00b4ng \u00c4\u2018\u00e1\u00bb\u00a7 ti\u00e1\u00bb\ufffdn!", btndan3.getxPosition(), btndan2.getyPositon()-35);
+		if(isText) fontText.draw(spireBatch, "B\u00e1\u00ba\u00a1n kh\u00c3\u00b4ng \u00c4\u2018\u00e1\u00bb\u00a7 ti\u00e1\u00bb\ufffdn!", btndan3.getxPosition(), btndan2.getyPositon()-35);
 		spireBatch.end();
 	}
 	public void checkShopSelect(float x,float y){
@@ -1955,7 +1955,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		return false;
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }
