@@ -1,0 +1,18 @@
+package com.ixvitec.gdx.game.entity;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Rectangle;
+
+/**
+ * One falling egg: its hit box and its texture.
+ */
+public class TrungGa extends Rectangle{
+	Texture texture;
+	
+	public Texture getTexture() {
+		return texture;
+	}
+	public void setTexture(Texture texture) {
+		this.texture = texture;
+	}
+}
