@@ -126,9 +126,9 @@ public class SourceStatic {
 	public static final int heartLevel15=7;
 	
 	/**
-	 * Seconds between two egg drops: 2.5 s at level 1, 0.1 s less each level after.
+	 * Seconds between two egg drops: 4 s at level 1, 0.2 s less each level after.
 	 */
 	public static float GetSpeedTrungGa(int level){
-		return 2.5f-0.1f*(level-1);
+		return 4f-0.2f*(level-1);
 	}
 }
