@@ -1,0 +1,185 @@
+package com.ixvitec.gdx.game;
+
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+
+import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.Array;
+import com.icom.inf.ConfirmInterface;
+import com.ixvitec.gdx.game.entity.Dan;
+
+/** The game's jobs G1-G11, played through create(), render() and scripted touches. */
+public class GameJobsTest extends GameHarness {
+	@Test
+	public void g1LoadingLastsFiveSecondsThenMenuAndMusic() {
+		frames(240);
+		assertTrue(game.isLoading);
+		verify(music, never()).play();
+		frames(20);
+		assertFalse(game.isLoading);
+		assertTrue(game.isOptionMenu);
+		verify(music).play();
+	}
+
+	@Test
+	public void g2MainMenuInfoBackExitStart() {
+		toMenu();
+		tap(377, 270);	// Info
+		assertTrue(game.isHuongdan);
+		tap(400, 60);	// Back
+		assertFalse(game.isHuongdan);
+		assertTrue(game.isOptionMenu);
+		tap(377, 200);	// Exit
+		verify(Gdx.app).exit();
+		tap(377, 340);	// Start
+		assertFalse(game.isOptionMenu);
+		assertTrue(game.isMenuManChoi);
+	}
+
+	@Test
+	public void g3LevelMapLockedLevelExitAndLevel1() {
+		toMenu();
+		tap(377, 340);
+		tap(230, 420);	// level 2, locked
+		assertTrue(game.isMenuManChoi);
+		tap(740, 25);	// Exit
+		assertTrue(game.isOptionMenu);
+		assertFalse(game.isMenuManChoi);
+		toLevel1();
+		assertFalse(game.isMenuManChoi);
+		assertEquals(1, game.level);
+		frames(60);
+		assertFalse(game.listChicken.isEmpty());
+	}
+
+	@Test
+	public void g4PlayFiresKillsAndCatchesCoins() {
+		toLevel1();
+		touched=true;
+		frames(25);
+		assertEquals(1, game.arrayDan.size);	// one shot per 0.3 s
+		int hits=0;
+		for (int i = 0; i < 500 && game.soGaChet==0; i++) {
+			Array<Dan> flying=new Array<Dan>(game.arrayDan);
+			frames(1);
+			for (Dan d : flying) if (d.y+d.height<=480 && !game.arrayDan.contains(d, true)) hits++;
+		}
+		assertEquals(2, hits);	// level 1 chickens have two hearts
+		assertEquals(1, game.soGaChet);
+		assertTrue(game.xDeadChicken>0);	// explosion where it died
+		assertTrue(until(() -> game.score==10));
+		assertTrue(game.arrayTrung.size>0);	// eggs fall
+	}
+
+	@Test
+	public void g5ClearingLevelUnlocksNextAndShowsMap() {
+		toLevel1();
+		game.soGaCuaLevel=1;	// a level of one chicken
+		touched=true;
+		assertTrue(until(() -> game.isMenuManChoi));
+		touched=false;
+		assertEquals(2, game.level);
+		assertTrue(game.btnL2.isClick());
+		tap(230, 420);	// level 2, open now
+		assertFalse(game.isMenuManChoi);
+	}
+
+	@Test
+	public void g6EggOnShipLosesRetryAndQuit() {
+		toLevel1();
+		assertTrue(until(() -> game.isThuCuoc));
+		assertTrue(game.gameOver);
+		tap(400, 262);	// Retry
+		assertFalse(game.isThuCuoc);
+		assertFalse(game.gameOver);
+		assertFalse(game.isMenuManChoi);
+		assertTrue(until(() -> game.isThuCuoc));
+		tap(400, 212);	// Quit
+		assertFalse(game.isThuCuoc);
+		assertTrue(game.isMenuManChoi);
+	}
+
+	@Test
+	public void g7WinAfterLastLevelRetryStartsOver() {
+		toMenu();
+		tap(377, 340);
+		game.newLevel(14);	// as clearing level 13 does
+		tap(410, 240);	// level 14
+		assertEquals(14, game.level);
+		game.soGaCuaLevel=1;
+		game.score=70;
+		touched=true;
+		assertTrue(until(() -> game.isThangCuoc));
+		touched=false;
+		tilt=20;	// away from the eggs still falling
+		tap(400, 262);	// Retry
+		assertFalse(game.isThangCuoc);
+		assertEquals(1, game.level);
+		assertEquals(0, game.score);
+		assertEquals(1, game.damDamage);
+	}
+
+	@Test
+	public void g8ShopRefusesWithoutCoinsAndSellsWithThem() {
+		toMenu();
+		tap(377, 340);
+		tap(60, 25);	// Shop
+		assertTrue(game.isMenuShop);
+		tap(240, 230);	// bullet 2
+		tap(250, 140);	// Buy
+		assertTrue(game.isText);
+		assertEquals(1, game.damDamage);
+		tap(450, 140);	// Back
+		assertTrue(game.isMenuManChoi);
+		tap(60, 25);
+		game.score=60;
+		tap(250, 140);
+		assertEquals(2, game.damDamage);
+		assertEquals(10, game.score);
+		assertFalse(game.isMenuShop);
+		assertTrue(game.isMenuManChoi);
+	}
+
+	@Test
+	public void g9VolumeButtonTogglesSoundAndMusic() {
+		toMenu();
+		game.touchUp(25, 25, 0, 0);
+		frames(1);
+		assertEquals(0, game.soundVolum, 0);
+		verify(music).setVolume(0);
+		game.touchUp(25, 25, 0, 0);
+		frames(1);
+		assertEquals(0.5f, game.soundVolum, 0);
+		assertEquals(1f, game.musicVolume, 0);
+	}
+
+	@Test
+	public void g10BackAsksToQuitYesExitsNoStays() {
+		toMenu();
+		tap(377, 340);
+		assertFalse(game.keyDown(Input.Keys.BACK));
+		assertTrue(game.isOptionMenu);
+		ArgumentCaptor<ConfirmInterface> answer=ArgumentCaptor.forClass(ConfirmInterface.class);
+		verify(handler).confirm(answer.capture());
+		answer.getValue().no();
+		verify(Gdx.app, never()).exit();
+		answer.getValue().yes();
+		verify(music, atLeastOnce()).dispose();
+		verify(Gdx.app).exit();
+	}
+
+	@Test
+	public void g11TiltSteersShipWithinScreen() {
+		toLevel1();
+		float x=game.recShip.x;
+		tilt=5;
+		frames(1);
+		assertEquals(x+10, game.recShip.x, 0.01);
+		frames(50);
+		assertEquals(800-game.recShip.width, game.recShip.x, 0.01);
+	}
+}
