@@ -11,8 +11,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import vn.calridor.util.security.SecurityHighscoreManager;
 
 /**
  * Stand-in for the social portal (http://social.portal.example/), which can't be had here: one small
@@ -41,8 +41,8 @@ public class PortalServer {
 
 	public PortalServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		handle("/archive/achievement", "product_id", "user_id", "title_type", "title");
-		handle("/feedback/send", "product_id", "content");
+		answer("/archive/achievement", this::success, "product_id", "user_id", "title_type", "title");
+		answer("/feedback/send", this::success, "product_id", "content");
 		answer("/login/register", this::register, "user_name", "password");
 		answer("/login/login", this::login, "user_name", "password");
 		answer("/highscore/clientcode", this::newClientCode);
@@ -78,27 +78,6 @@ public class PortalServer {
 	public synchronized List<Map<String, String>> received(String path) {
 		List<Map<String, String>> list = mReceived.get(path);
 		return (list == null) ? Collections.<Map<String, String>> emptyList() : new ArrayList<Map<String, String>>(list);
-	}
-
-	/**
-	 * A path that stores each request whose required fields are all given.
-	 */
-	private void handle(final String path, final String... required) {
-		mServer.createContext(path, new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				Map<String, String> params = readParams(exchange);
-				for (String field : required) {
-					String value = params.get(field);
-					if (value == null || value.trim().length() == 0) {
-						reply(exchange, error("Thiếu tham số " + field));
-						return;
-					}
-				}
-				store(path, params);
-				reply(exchange, "<data><success/></data>");
-			}
-		});
 	}
 
 	/**
@@ -142,13 +121,17 @@ public class PortalServer {
 		});
 	}
 
+	private String success(Map<String, String> params) {
+		return "<data><success/></data>";
+	}
+
 	private String register(Map<String, String> params) {
 		String name = params.get("user_name");
 		if (mPasswords.containsKey(name)) {
 			return error("Tên đăng nhập " + name + " đã tồn tại");
 		}
 		mPasswords.put(name, params.get("password"));
-		return "<data><success/></data>";
+		return success(params);
 	}
 
 	private String login(Map<String, String> params) {
@@ -181,7 +164,7 @@ public class PortalServer {
 		}
 		String product = params.get("product_id");
 		String score = params.get("score");
-		if (!sha(name + "|" + score + "|" + product + "|" + token).equals(params.get("sha"))) {
+		if (!new SecurityHighscoreManager().getSHAHighscore(name, score, product, token).equals(params.get("sha"))) {
 			return error("Sai mã xác thực điểm");
 		}
 		long value;
@@ -199,7 +182,7 @@ public class PortalServer {
 		if (best == null || value > best) {
 			ranking.put(user, value);
 		}
-		return "<data><success/></data>";
+		return success(params);
 	}
 
 	/**
@@ -231,18 +214,6 @@ public class PortalServer {
 			return error("Không xác định được số thuê bao");
 		}
 		return "1|" + mstrSubscriber;
-	}
-
-	static String sha(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private synchronized void store(String path, Map<String, String> params) {

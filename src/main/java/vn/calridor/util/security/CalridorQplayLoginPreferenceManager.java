@@ -3,10 +3,6 @@ package vn.calridor.util.security;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * The user's login data, kept in SharedPreferences with a checksum beside each value, so that a
  * value changed outside this class reads as InvalidChecksumException.
@@ -59,16 +55,6 @@ public class CalridorQplayLoginPreferenceManager {
 	}
 
 	private String checksum(String field, String value) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			byte[] hash = digest.digest((mstrPackage + "|" + field + "|" + value).getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : hash) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return SecurityHighscoreManager.getSHA(mstrPackage + "|" + field + "|" + value);
 	}
 }

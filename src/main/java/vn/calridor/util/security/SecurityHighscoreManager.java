@@ -14,12 +14,16 @@ public class SecurityHighscoreManager {
 	 * SHA-1 hex digest of "user|score|productId|token".
 	 */
 	public String getSHAHighscore(String user, String score, String productId, String token) {
+		return getSHA(user + "|" + score + "|" + productId + "|" + token);
+	}
+
+	/**
+	 * SHA-1 hex digest of the text's UTF-8 bytes.
+	 */
+	static String getSHA(String text) {
 		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-1");
-			byte[] hash = digest.digest((user + "|" + score + "|" + productId + "|" + token)
-					.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
-			for (byte b : hash) {
+			for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
 				hex.append(String.format("%02x", b));
 			}
 			return hex.toString();
