@@ -345,9 +345,8 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 			if(prepareUserInfoLogin()){
 				initProgressDialog();
 				mProgressDialog.show();
-				// The new thread only posts a message; doPostScore itself runs in
-				// mHandlerPostScore on the looper of the thread that built this object.
-				this.createPostScoreThread().start();
+				// Logged in, the task posts through doPostScore in the background.
+				new PostVirtualScoreTask().execute(new String[] {});
 			}
 		}
 	}
@@ -428,8 +427,8 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 		}else{
 			if (mstrVirtualUserName == null
 					|| "".equals(mstrVirtualUserName.trim())) {
-				// Without a stored virtual name, a new client code and token are fetched. Only the
-				// name is saved to preferences; the token stays in this field.
+				// Without a stored virtual name, a new client code and token are fetched and
+				// saved to preferences.
 				QplayHighScoreGetClientCodeXMLHandler handler = QplayHighScoreClient
 						.getNewClientCode();
 				mstrVirtualUserName = handler.getClientCode();
@@ -440,6 +439,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 							.saveValue(
 									CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME,
 									mstrVirtualUserName);
+					prepference.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, mstrUserToken);
 				}
 			}
 			mstrUserSHA = security.getSHAHighscore(mstrVirtualUserName,
@@ -670,9 +670,12 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 
 	/**
 	 * get web view socre
+	 * @return the view loaded with the ranking link; null when offline or not logged in, where a
+	 *         dialog is already shown
 	 * @throws UnsupportedEncodingException 
 	 */
-	public void getWebViewScore() throws UnsupportedEncodingException{
+	public WebView getWebViewScore() throws UnsupportedEncodingException{
+		WebView web = null;
 		if (!NetworkUtil.haveInternet(mContext)) {
 			this.showNetworkMesagess();
 		} else if(prepareUserInfoLogin()){
@@ -684,11 +687,12 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 			}else{
 				sendUserName = mstrVirtualUserName;
 			}
-			WebView web = new WebView(mContext);
+			web = new WebView(mContext);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.loadUrl(QplayHighScoreClient
 					.getViewScoreLink(sendUserName, strUserType, mstrProductID, mstrChannelID));
 		}
+		return web;
 	}
 	
 	/**
@@ -750,6 +754,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 
 	public boolean sendScoreRawQuestion(String price) {
 		boolean isSent = false;
+		mstrPrice = price;
 		// Channel order is SMS, then WAP charging (mobile network and a WAP charging payment
 		// required), then the HTTP dialog. The price is used only by the HTTP dialog.
 		if(loadParam.isSendScoreBySMS() && mPaymentUpdate != null) {
@@ -926,8 +931,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 	public void onReceiveFailure(int action, int status, String mesage) {
 		releaseProgressDialog();
 		mIsWebChecking = false;
-		// Falls back to the HTTP dialog using mstrPrice, which is only updated by
-		// sendScoreRawQuestionHandler.
+		// Falls back to the HTTP dialog at the price last asked for.
 		sendScoreRAWQuestionHTTP(mstrPrice);
 	}
 

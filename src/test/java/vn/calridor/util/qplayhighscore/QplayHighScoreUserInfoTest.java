@@ -61,9 +61,13 @@ public class QplayHighScoreUserInfoTest extends PortalTestBase {
 				.request(CustomHttpClient.RequestMethod.GET);
 		assertTrue(page, page.contains("<li><b>an: 150</b></li>"));
 
-		// a token the portal did not give is refused with its message
+		// a token the portal did not give is refused with its message; the request leaves from a
+		// background thread, with the main looper not running
 		pref().saveValue(DATA_FIELD_TOKEN, "khac");
 		info.postScore();
+		for (int i = 0; i < 500 && server.received("/highscore/post").size() < 2; i++)
+			Thread.sleep(10);
+		assertEquals(2, server.received("/highscore/post").size());
 		eventually(() -> verify(event).onSendScoreFailure(info, TYPE_NETWORK));
 		assertEquals("Có lỗi: Sai mã xác thực điểm", message(latestAlert()));
 	}
@@ -97,17 +101,35 @@ public class QplayHighScoreUserInfoTest extends PortalTestBase {
 		assertEquals("Khach1", getVirtualName(activity));
 		Map<String, String> post = server.received("/highscore/post").get(0);
 		assertEquals("Khach1|1|70", post.get("user_name") + "|" + post.get("user_type") + "|" + post.get("score"));
+
+		// the stored name and token post again, from the same object and from a new one
+		info.setScore(90);
+		info.postVirtualScore();
+		eventually(() -> verify(event, times(2)).onSendScoreSuccess(info, TYPE_NETWORK));
+		assertTrue(ranking().contains("<li><b>Khach1: 90</b></li>"));
+		QplayHighScoreUserInfo again = newInfo();
+		again.setScore(120);
+		again.postVirtualScore();
+		eventually(() -> verify(event).onSendScoreSuccess(again, TYPE_NETWORK));
+		assertTrue(ranking().contains("<li><b>Khach1: 120</b></li>"));
+		assertEquals(1, server.received("/highscore/clientcode").size());
+	}
+
+	private static String ranking() throws Exception {
+		return new CustomHttpClient(QplayHighScoreClient.getViewScoreLink("Khach1", "1", "chicken01", "1"))
+				.request(CustomHttpClient.RequestMethod.GET);
 	}
 
 	@Test
 	public void scoreViewShowsTheRankingPageAndCloses() throws Exception {
 		pref().saveValue(DATA_FIELD_NAME, "an");
 		pref().saveValue(DATA_FIELD_TOKEN, "t");
+		String link = "http://social.portal.example/highscore/view?user_name=an&user_type=0&product_id=chicken01&channel_id=1";
+		assertEquals(link, shadowOf(newInfo().getWebViewScore()).getLastLoadedUrl());
 		newInfo().openScoreActivity();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("http://social.portal.example/highscore/view?user_name=an&user_type=0&product_id=chicken01&channel_id=1",
-				shadowOf((WebView) layout.getChildAt(1)).getLastLoadedUrl());
+		assertEquals(link, shadowOf((WebView) layout.getChildAt(1)).getLastLoadedUrl());
 		layout.getChildAt(0).performClick();
 		assertFalse(dialog.isShowing());
 	}
@@ -145,10 +167,11 @@ public class QplayHighScoreUserInfoTest extends PortalTestBase {
 		eventually(() -> verify(event).onSendScoreFailure(wap, TYPE_WAP_CHARGING));
 		assertEquals("0912345678", getPhoneNumber(activity));
 
-		// no subscriber line: the portal refuses and the HTTP question follows
+		// no subscriber line: the portal refuses and the HTTP question follows at the price asked
 		server.setSubscriberNumber(null);
-		assertTrue(wap.sendScoreRawQuestion("Giá 10.000 xu!"));
+		assertTrue(wap.sendScoreRawQuestion("Giá 5.000 xu!"));
 		eventually(() -> assertEquals("Gửi điểm", shadowOf(latestAlert()).getTitle()));
+		assertTrue(message(latestAlert()).toString().endsWith("Giá 5.000 xu!"));
 	}
 
 	@Test
