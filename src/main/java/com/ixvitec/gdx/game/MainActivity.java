@@ -400,7 +400,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			currentChickenDisplay=0;
 			maxGaDisplay=SourceStatic.maxGaDisplayLevle_13;
 			soGaCuaLevel=SourceStatic.maxGaLevel_13;
-			heartGa=SourceStatic.heartLevel3;
+			heartGa=SourceStatic.heartLevel13;
 			
 			btnL13.setClick(true);
 			chicken=new Chicken("gabay.png", 2);
@@ -1750,7 +1750,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 							//Nếu soGaChet=soGaCuaLevel sẽ qua level mới
 							if(soGaChet==soGaCuaLevel){
 								level++;
-								if(level+1>15){
+								if(level>15){
 									//Nếu win game.
 									isThangCuoc=true;
 								}

@@ -86,6 +86,12 @@ public class GameJobsTest extends GameHarness {
 		assertTrue(game.btnL2.isClick());
 		tap(230, 420);	// level 2, open now
 		assertFalse(game.isMenuManChoi);
+		int hearts=0;
+		for (int l = 1; l <= 15; l++) {	// chickens never get weaker from one level to the next
+			game.newLevel(l);
+			assertTrue("level "+l, game.heartGa>=hearts);
+			hearts=game.heartGa;
+		}
 	}
 
 	@Test
@@ -111,7 +117,16 @@ public class GameJobsTest extends GameHarness {
 		tap(410, 240);	// level 14
 		assertEquals(14, game.level);
 		game.soGaCuaLevel=1;
+		touched=true;
+		assertTrue(until(() -> game.isMenuManChoi));	// level 14 cleared: level 15 opens on the map
+		touched=false;
+		assertFalse(game.isThangCuoc);
+		assertTrue(game.btnL15.isClick());
+		tap(500, 240);	// level 15
+		assertEquals(15, game.level);
+		game.soGaCuaLevel=1;
 		game.score=70;
+		game.damDamage=4;	// bullet 4 from the shop, before level 15's eggs reach the ship
 		touched=true;
 		assertTrue(until(() -> game.isThangCuoc));
 		touched=false;
@@ -130,14 +145,14 @@ public class GameJobsTest extends GameHarness {
 		tap(60, 25);	// Shop
 		assertTrue(game.isMenuShop);
 		tap(240, 230);	// bullet 2
-		tap(250, 140);	// Buy
+		tap(250, 110);	// Buy
 		assertTrue(game.isText);
 		assertEquals(1, game.damDamage);
-		tap(450, 140);	// Back
+		tap(450, 110);	// Back
 		assertTrue(game.isMenuManChoi);
 		tap(60, 25);
 		game.score=60;
-		tap(250, 140);
+		tap(250, 110);
 		assertEquals(2, game.damDamage);
 		assertEquals(10, game.score);
 		assertFalse(game.isMenuShop);

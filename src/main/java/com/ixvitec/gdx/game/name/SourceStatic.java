@@ -122,6 +122,7 @@ public class SourceStatic {
 	public static final int heartLevel10=5;
 	public static final int heartLevel11=5;
 	public static final int heartLevel12=6;
+	public static final int heartLevel13=6;
 	public static final int heartLevel14=6;
 	public static final int heartLevel15=7;
 	
