@@ -334,7 +334,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 	}
 
 	/**
-	 * start highscore thread when post score
+	 * start highscore task when post score
 	 */
 	public void postScore() {
 		// The login check runs only when a network connection exists, so an offline user sees the
