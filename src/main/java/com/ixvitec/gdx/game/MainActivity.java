@@ -221,7 +221,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		sClick=Gdx.audio.newSound(Gdx.files.internal("data/sound/click.ogg"));
 		sDan1=Gdx.audio.newSound(Gdx.files.internal("data/sound/dan1.ogg"));
 		sDan2=Gdx.audio.newSound(Gdx.files.internal("data/sound/dan2.ogg"));
-		sDan3=Gdx.audio.newSound(Gdx.files.internal("data/sound/dan1.ogg"));
+		sDan3=Gdx.audio.newSound(Gdx.files.internal("data/sound/dan3.ogg"));
 		sDan4=Gdx.audio.newSound(Gdx.files.internal("data/sound/dan4.ogg"));
 		sGatrungdan=Gdx.audio.newSound(Gdx.files.internal("data/sound/gatrungdan.ogg"));
 		sGachet=Gdx.audio.newSound(Gdx.files.internal("data/sound/gachet.ogg"));
@@ -463,7 +463,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			Dan d4=new Dan(xPosition, yPosition, true,width/50,height/15,damDamage);
 			d4.settDan(tDan4);
 			arrayDan.add(d4);
-			idDan=5;
+			idDan=6;
 			break;
 		default:
 			break;
@@ -827,8 +827,9 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		//giữ ship trong màn hình
 		if(recShip.x<0) recShip.x=0;
 		if(recShip.x+recShip.width>width) recShip.x=width-recShip.getWidth();
-		if(recShip.y<0) recShip.y=0;
-		// The ship is kept inside the screen width and in the lower half of the screen.
+		if(recShip.y<0 && !gameOver && deadLine>=30) recShip.y=0;
+		// The ship is kept inside the screen width and in the lower half of the screen, once its
+		// entry climb is over and while it is not hit.
 		if(recShip.y+recShip.height>height/2) recShip.y=height/2-recShip.height;
 		spireBatch.end();
 	}
@@ -990,7 +991,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		btnThoat.setxPosition(width/2-btnChoiLai.gettButton().getWidth()/2);
 		btnThoat.setyPositon(height/2-50);//bắt đầu từ vùng giữa màn hình
 		spireBatch.begin();
-		spireBatch.draw(tBackgroundThangCuoc, width/2-tBackgroundThuaCuoc.getWidth()/2, height/2-tBackgroundThuaCuoc.getHeight()/2);
+		spireBatch.draw(tBackgroundThangCuoc, width/2-tBackgroundThangCuoc.getWidth()/2, height/2-tBackgroundThangCuoc.getHeight()/2);
 		if(btnChoiLai.isClick()){
 			btnChoiLai.setTimeWait(btnChoiLai.getTimeWait()+Gdx.graphics.getDeltaTime());
 			spireBatch.draw(btnChoiLai.gettButtonClick(), btnChoiLai.getxPosition(),btnChoiLai.getyPositon());
@@ -1748,7 +1749,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 								currentChickenDisplay--;
 							}
 							//Nếu soGaChet=soGaCuaLevel sẽ qua level mới
-							if(soGaChet==soGaCuaLevel){
+							if(soGaChet==soGaCuaLevel && !gameOver){
 								level++;
 								if(level>15){
 									//Nếu win game.
@@ -1777,7 +1778,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			// Eggs fall at 200 px/s and are dropped once y minus their height goes below 0.
 			t.y-=200*Gdx.graphics.getDeltaTime();
 			if(t.y-t.getHeight()<0) iTrung.remove();
-			else if(t.overlaps(recShip)){
+			else if(!isThangCuoc && t.overlaps(recShip)){
 				//Nếu máy bay đụng trứng
 				stateTime2=0;
 				playSound(9);
@@ -1898,11 +1899,13 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		sDan1.dispose();
 		sGachet.dispose();
 		sGatrungdan.dispose();
-		sDan1.dispose();
+		sDan2.dispose();
+		sDan3.dispose();
+		sDan4.dispose();
 		sTauno.dispose();
 		
 		tBackgroundThuaCuoc.dispose();
-		tBackgroundThuaCuoc.dispose();
+		tBackgroundThangCuoc.dispose();
 		
 		disposeOptionMenu();
 	}

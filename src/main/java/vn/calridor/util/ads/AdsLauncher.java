@@ -215,6 +215,9 @@ public class AdsLauncher extends Activity implements AdEventInterface {
 	}
 
 	private StateListDrawable getButtonBackground(Drawable normal, Drawable press) {
+		if (normal == null && press == null) {
+			return null;
+		}
 		StateListDrawable states = new StateListDrawable();
 		if (press != null) {
 			states.addState(new int[] { android.R.attr.state_pressed }, press);
@@ -227,11 +230,15 @@ public class AdsLauncher extends Activity implements AdEventInterface {
 	}
 
 	private void enterGame() {
+		if (isFinishing()) {
+			return;
+		}
 		Intent i;
 		try {
 			i = new Intent(AdsLauncher.this, Class.forName(mstrActivityClass));
 			startActivity(i);
 		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 		}
 		finish();
 	}

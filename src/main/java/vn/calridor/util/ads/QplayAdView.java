@@ -250,6 +250,7 @@ public class QplayAdView extends RelativeLayout {
 			setLayoutParams(p);
 			mAdView.setLayoutParams(new RelativeLayout.LayoutParams(QplayAdViewHelper.BANNER_WIDTH[mintScreenType],
 					QplayAdViewHelper.SMALL_BANNER_HEIGHT[mintScreenType]));
+			removeAllViews();
 			addView(mAdView);
 
 			return true;
@@ -294,6 +295,7 @@ public class QplayAdView extends RelativeLayout {
 				mAdView.setInitialScale(pp.width * 100 / 320);
 			}
 			mAdView.setId(new Random().nextInt(10000) + 1);
+			removeAllViews();
 			addView(mAdView);
 
 			ImageView iv = new ImageView(mContext);

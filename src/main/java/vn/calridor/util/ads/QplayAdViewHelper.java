@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class QplayAdViewHelper {
 	public final static int NICK_TYPE_PHONE = 3;
 	public final static int NICK_TYPE_EMAIL = 4;
 
-	protected final static String URL = "http://widget.example/index/widget-ad";
+	protected final static String URL = "https://widget.example/index/widget-ad";
 
 	protected final static String PAR_DEVICE_TYPE = "device_type";
 	protected final static String PAR_DEVICE_MODEL = "device_model";
@@ -69,8 +70,8 @@ public class QplayAdViewHelper {
 	 */
 	protected final static String getLink(Context ctx, QplayAdView.Category category, QplayAdView.WidgetSize size,
 			String widgetId) {
-		// The query string is built by plain concatenation, so names and values go into the link
-		// exactly as they are.
+		// The query string is built by plain concatenation of the names and the URL-encoded
+		// values.
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		generateParams(params, ctx,category,size,widgetId);
 		String strLink = URL;
@@ -80,7 +81,7 @@ public class QplayAdViewHelper {
 		if (!params.isEmpty()) {
 			strParams += "?";
 			for (NameValuePair entry : params) {
-				String strParam = entry.getName() + "=" + entry.getValue();
+				String strParam = entry.getName() + "=" + Uri.encode(entry.getValue());
 				// After "?" the length is 1, so the first pair gets no leading "&". For example,
 				// this yields "?device_type=2&device_model=...".
 				if (strParams.length() > 1) {

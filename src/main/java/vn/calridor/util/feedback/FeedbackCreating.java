@@ -166,8 +166,8 @@ public class FeedbackCreating implements HttpEventListener {
 		input.setSingleLine(false);
 		input.setVerticalScrollBarEnabled(true);
 		input.setScroller(new Scroller(mContext));
-		// Limits the feedback text to 10 characters even though the field shows 3 lines.
-		InputFilter.LengthFilter filterMultiLine = new InputFilter.LengthFilter(10);
+		// Limits the feedback text to 1000 characters; the field shows 3 lines and scrolls.
+		InputFilter.LengthFilter filterMultiLine = new InputFilter.LengthFilter(1000);
 		input.setFilters(new InputFilter[] { filterMultiLine });
 		alert.setView(input);
 

@@ -760,7 +760,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 		if(loadParam.isSendScoreBySMS() && mPaymentUpdate != null) {
 			isSent = mPaymentUpdate.sendSMSScoreRAWQuestion("", this, mEvent );
 		}
-		else if(loadParam.isSendScoreByWapCharging() && NetworkUtil.haveMobileNetwork(mContext) && mPaymentUpdate.hasWapCharging()) {
+		else if(loadParam.isSendScoreByWapCharging() && NetworkUtil.haveMobileNetwork(mContext) && mPaymentUpdate != null && mPaymentUpdate.hasWapCharging()) {
 			initProgressDialog();
 			mProgressDialog.show();
 			// The WAP path reports true at once; the real outcome arrives later through

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 import com.icom.inf.ConfirmInterface;
+import com.ixvitec.gdx.game.entity.Chicken;
 import com.ixvitec.gdx.game.entity.Dan;
 
 /** The game's jobs G1-G11, played through create(), render() and scripted touches. */
@@ -99,6 +100,14 @@ public class GameJobsTest extends GameHarness {
 		toLevel1();
 		assertTrue(until(() -> game.isThuCuoc));
 		assertTrue(game.gameOver);
+		Chicken last=game.listChicken.get(0);
+		game.addDan();	// a bullet still flying kills the last chicken
+		game.arrayDan.peek().setPosition(last.x, last.y);
+		game.soGaChet=game.soGaCuaLevel-1;
+		game.damDamage=2;
+		frames(1);
+		assertEquals(1, game.level);	// the level stays lost
+		assertFalse(game.isMenuManChoi);
 		tap(400, 262);	// Retry
 		assertFalse(game.isThuCuoc);
 		assertFalse(game.gameOver);
@@ -130,7 +139,8 @@ public class GameJobsTest extends GameHarness {
 		touched=true;
 		assertTrue(until(() -> game.isThangCuoc));
 		touched=false;
-		tilt=20;	// away from the eggs still falling
+		frames(250);	// eggs still falling no longer hit the ship
+		assertFalse(game.isThuCuoc);
 		tap(400, 262);	// Retry
 		assertFalse(game.isThangCuoc);
 		assertEquals(1, game.level);

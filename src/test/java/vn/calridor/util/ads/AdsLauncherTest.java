@@ -51,6 +51,7 @@ public class AdsLauncherTest {
 			case 3: web.performClick(); break;
 			default: shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no host", url);
 			}
+			b.performClick();	// a second way out while the launcher finishes starts no second game
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("com.ixvitec.gdx.game.GameActivity",
 					shadowOf(a).getNextStartedActivity().getComponent().getClassName());

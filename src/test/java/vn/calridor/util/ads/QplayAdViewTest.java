@@ -89,7 +89,11 @@ public class QplayAdViewTest {
 
 	@Test
 	public void largeAdHasCloseButton() {
-		QplayAdView v = load(WidgetSize.LARGE);
+		QplayAdView v = load(WidgetSize.SMALL);
+		v.loadAd(WidgetSize.SMALL);	// loading again, to refresh or to change the size
+		v.loadAd(WidgetSize.LARGE);
+		v.loadAd(WidgetSize.LARGE);
+		assertEquals(2, v.getChildCount());
 		assertTrue(url(v).contains("&widget_size=2&"));
 		View web = v.getChildAt(0);
 		assertEquals(304, web.getLayoutParams().width);
@@ -108,10 +112,12 @@ public class QplayAdViewTest {
 
 	@Test
 	public void linkCarriesWidgetParameters() {
+		String u = url(load(WidgetSize.SMALL));
+		assertTrue(u, u.startsWith("https://"));
 		assertEquals(QplayAdViewHelper.URL + "?device_type=2&device_model=" + Build.MODEL + "&os_version="
 				+ Build.VERSION.RELEASE + "&sms_code=GA1&sms_code_2=GA2&partner_name=ixvitec&product_id=chicken01"
 				+ "&channel_id=1&widget_size=1&widget_type=1&screen_size=320&session_id=noId"
-				+ "&widget_code=ixvitec-chicken&category=0", url(load(WidgetSize.SMALL)));
+				+ "&widget_code=ixvitec-chicken&category=0", u);
 	}
 
 	@Test
@@ -132,7 +138,7 @@ public class QplayAdViewTest {
 		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
 		String u = url(load(WidgetSize.SMALL));
-		assertTrue(u, u.endsWith("&location=105.8+21.0&session_id=noId"
+		assertTrue(u, u.endsWith("&location=105.8%2B21.0&session_id=noId"
 				+ "&widget_code=ixvitec-chicken&category=5"));
 	}
 }

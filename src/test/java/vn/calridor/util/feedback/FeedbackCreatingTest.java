@@ -46,7 +46,7 @@ public class FeedbackCreatingTest extends PortalTestBase {
 		assertTrue(question.isShowing());
 		assertSame(question, ShadowAlertDialog.getLatestAlertDialog());
 
-		((EditText) shadowOf(question).getView()).setText("Hay quá");
+		((EditText) shadowOf(question).getView()).setText("Hay quá, nhưng màn 5 khó");
 		ok.performClick();
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(progress.isShowing());
@@ -56,7 +56,7 @@ public class FeedbackCreatingTest extends PortalTestBase {
 		assertFalse(question.isShowing());
 		assertFalse(progress.isShowing());
 		Map<String, String> sent = server.received("/feedback/send").get(0);
-		assertEquals("Hay quá", sent.get("content"));
+		assertEquals("Hay quá, nhưng màn 5 khó", sent.get("content"));
 		assertEquals("com.ixvitec.gdx.game", sent.get("product_id"));
 		assertEquals("1", sent.get("feedback_type"));
 		assertEquals("1.0", sent.get("app_version_name"));

@@ -172,6 +172,13 @@ public class QplayHighScoreUserInfoTest extends PortalTestBase {
 		assertTrue(wap.sendScoreRawQuestion("Giá 5.000 xu!"));
 		eventually(() -> assertEquals("Gửi điểm", shadowOf(latestAlert()).getTitle()));
 		assertTrue(message(latestAlert()).toString().endsWith("Giá 5.000 xu!"));
+
+		// no payment manager on a mobile network: neither SMS nor WAP, the HTTP question follows
+		metaData.putString("vn.calridor.util.highscore.SendBySMS", "true");
+		QplayHighScoreUserInfo none = new QplayHighScoreUserInfo(activity, event, new LoginIDInfo(null, null),
+				new RegisterIDInfo("an", "matkhau"), null);
+		assertTrue(none.sendScoreRawQuestion("Giá 1.000 xu!"));
+		assertTrue(message(latestAlert()).toString().endsWith("Giá 1.000 xu!"));
 	}
 
 	@Test

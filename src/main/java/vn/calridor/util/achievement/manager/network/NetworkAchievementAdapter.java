@@ -133,8 +133,8 @@ public class NetworkAchievementAdapter {
 		while (xppParser.next() != XmlPullParser.END_DOCUMENT) {
 			if (xppParser.getEventType() == XmlPullParser.START_TAG && "data".equals(xppParser.getName())) {
 
-				// skip to the first element inside <data>
-				while (xppParser.next() != XmlPullParser.START_TAG) {
+				// skip to the first element inside <data>, or to the end of an empty reply
+				while (xppParser.next() != XmlPullParser.START_TAG && xppParser.getEventType() != XmlPullParser.END_DOCUMENT) {
 
 				}
 				if (xppParser.getEventType() == XmlPullParser.START_TAG) {

@@ -1,6 +1,7 @@
 package vn.calridor.util.achievement.manager.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -8,6 +9,8 @@ import static org.mockito.Mockito.verify;
 import android.content.Context;
 
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,5 +48,13 @@ public class NetworkAchievementAdapterTest extends PortalTestBase {
 		new NetworkAchievementAdapter(offline).sendAchievement(app, "u7", 2, 5);
 		await(offline);
 		verify(offline).onReceiveFailure(1, -1, null);
+
+		// a reply with nothing inside <data> is a failure, not a hang
+		NetworkAchievementAdapter adapter = new NetworkAchievementAdapter(listener);
+		FutureTask<Boolean> parse = new FutureTask<Boolean>(() -> adapter.getResultFromXml("<data></data>"));
+		Thread parser = new Thread(parse);
+		parser.setDaemon(true);
+		parser.start();
+		assertFalse(parse.get(5, TimeUnit.SECONDS));
 	}
 }
