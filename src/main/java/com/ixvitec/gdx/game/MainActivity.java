@@ -39,10 +39,10 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	RequestHandler requestHandle;
 	int width,height;
 	OrthographicCamera camera;
-	SpriteBatch spireBatch;
-	Texture tBackground,tChicken,tShip,tTrung,tDan,tChickenDead,tBgTopMenu,tLoading,tScore,tBackgrounLoading,
+	SpriteBatch spriteBatch;
+	Texture tBackground,tChicken,tShip,tTrung,tDan,tChickenDead,tBgTopMenu,tLoading,tScore,tBackgroundLoading,
 	tDan1,tDan2,tDan3,tDan4,tMoney,tBackgroundThuaCuoc,tBackgroundOptionMenu,tBgHuongDan,tBgKhungShop,tNoMayBay,tBackgroundThangCuoc;
-	TextureRegion[] trArryship,trArryChicken,trChickenDead,trLoading,trNoMayBay;
+	TextureRegion[] trArrayShip,trArrayChicken,trChickenDead,trLoading,trNoMayBay;
 	TextureRegion trCurrentShip,trCurrentChicken;
 	Ship ship;
 	Chicken chicken;
@@ -124,7 +124,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		timeRecord=TimeUtils.nanoTime();
 		camera=new OrthographicCamera(width,height);
 		camera.position.set(width/2, height/2, 0);
-		spireBatch=new SpriteBatch();
+		spriteBatch=new SpriteBatch();
 		
 		tChicken=new Texture(Gdx.files.internal("data/ga/gabay.png"));
 		tShip=new Texture(Gdx.files.internal("data/maybay/maybay1.png"));
@@ -133,7 +133,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		tChickenDead=new Texture(Gdx.files.internal("data/no/no.png"));
 		tBgTopMenu=new Texture(Gdx.files.internal("data/menu/menu.png"));
 		tScore=new Texture(Gdx.files.internal("data/menu/tien.png"));
-		tBackgrounLoading=new Texture(Gdx.files.internal("data/bg/load1.jpg"));
+		tBackgroundLoading=new Texture(Gdx.files.internal("data/bg/load1.jpg"));
 		tLoading=new Texture(Gdx.files.internal("data/bg/loading.png"));
 		tDan1=new Texture(Gdx.files.internal("data/dan/dan.png"));
 		tDan2=new Texture(Gdx.files.internal("data/dan/dan2.png"));
@@ -150,8 +150,8 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// Each sheet is split into equal-width frames along one row, and row 0 is kept. Example:
 		// an 800 px wide chicken sheet gives eight 100 px frames. Any remainder from the integer
 		// division is ignored.
-		trArryChicken=TextureRegion.split(tChicken, tChicken.getWidth()/8, tChicken.getHeight())[0];
-		trArryship=TextureRegion.split(tShip, tShip.getWidth()/4, tShip.getHeight())[0];
+		trArrayChicken=TextureRegion.split(tChicken, tChicken.getWidth()/8, tChicken.getHeight())[0];
+		trArrayShip=TextureRegion.split(tShip, tShip.getWidth()/4, tShip.getHeight())[0];
 		trChickenDead=TextureRegion.split(tChickenDead,tChickenDead.getWidth()/10,tChickenDead.getHeight())[0];
 		trLoading=TextureRegion.split(tLoading, tLoading.getWidth()/3, tLoading.getHeight())[0];
 		trNoMayBay=TextureRegion.split(tNoMayBay,tNoMayBay.getWidth()/12,tNoMayBay.getHeight())[0];
@@ -159,7 +159,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// The ship starts centred and one sprite-height below the screen. Frames are a quarter of
 		// the sheet, so width/2 - sheetWidth/8 centres one frame. Example: width 800 and a 400 px
 		// sheet give x = 350.
-		ship=new Ship(trArryChicken, tChicken, tShip.getWidth()/4, tShip.getHeight(), width/2-tShip.getWidth()/8, -tShip.getHeight(), true);
+		ship=new Ship(trArrayChicken, tChicken, tShip.getWidth()/4, tShip.getHeight(), width/2-tShip.getWidth()/8, -tShip.getHeight(), true);
 		btnFire=new MyButton(SourceStatic.BTN_FIRE, SourceStatic.BTN_FIRE_SELECT, 0, 0, 100, 100,0,false);
 		btnStart=new MyButton(SourceStatic.BTN_START, SourceStatic.BTN_START_SELECT, 0, 0, 0, 0,0,false);
 		btnInfo=new MyButton(SourceStatic.BTN_INFOR, SourceStatic.BTN_INFOR_SELECT, 0, 0, 0, 0,0,false);
@@ -203,7 +203,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		arrayDan=new Array<Dan>();
 		arrayTrung=new Array<TrungGa>();
 		arrayMoney=new Array<Money>();
-		anShip=new Animation(0.1f,trArryship);
+		anShip=new Animation(0.1f,trArrayShip);
 		anChickenDead=new Animation(0.1f, trChickenDead);
 		aniLoading=new Animation(0.5f, trLoading);
 		aniNoMayBay=new Animation(0.1f,trNoMayBay);
@@ -572,7 +572,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	}
 
 	public void VeGa(){
-		spireBatch.begin();
+		spriteBatch.begin();
 		//kt vị trí tiếp cho gà
 		for (int i = 0; i < listChicken.size(); i++) {
 			// Chickens still in their entry descent keep falling toward height/3 before they join
@@ -582,28 +582,28 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		}
 		
 		for (int i = 0; i < listChicken.size(); i++) {
-			spireBatch.draw(anChicken.getKeyFrame(stateTime, true), listChicken.get(i).x, listChicken.get(i).y);
+			spriteBatch.draw(anChicken.getKeyFrame(stateTime, true), listChicken.get(i).x, listChicken.get(i).y);
 		}
-		spireBatch.end();
+		spriteBatch.end();
 	}
 	
 	public void veTrungGa(){
-		spireBatch.begin();
+		spriteBatch.begin();
 		for (int i = 0; i < arrayTrung.size; i++) {
 			TrungGa t=new TrungGa();
 			t=arrayTrung.get(i);
-			spireBatch.draw(t.getTexture(), t.getX(), t.getY());
+			spriteBatch.draw(t.getTexture(), t.getX(), t.getY());
 		}
-		spireBatch.end();
+		spriteBatch.end();
 	}
 	public void veMoney(){
-		spireBatch.begin();
+		spriteBatch.begin();
 		for (int i = 0; i < arrayMoney.size; i++) {
 			Money m=new Money();
 			m=arrayMoney.get(i);
-			spireBatch.draw(m.getTexture(), m.getX(), m.getY());
+			spriteBatch.draw(m.getTexture(), m.getX(), m.getY());
 		}
-		spireBatch.end();
+		spriteBatch.end();
 	}
 	
 	/**
@@ -617,7 +617,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(!chicken.isMove()){
 				chicken.setMove(true); 
 				changeGroup(chicken);		//chuyển đổi nhóm chuyển động
-				restartNocation(chicken); // tạo một hướng mới
+				restartLocation(chicken); // tạo một hướng mới
 				break;
 			}
 			MoveDown(chicken, height/6, 0.01f);
@@ -626,7 +626,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(!chicken.isMove()){
 				chicken.setMove(true); 
 				changeGroup(chicken);		//chuyển đổi nhóm chuyển động
-				restartNocation(chicken); // tạo một hướng mới
+				restartLocation(chicken); // tạo một hướng mới
 				break;
 			}
 			MoveRight(chicken, width/5, 0.01f);
@@ -635,7 +635,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(!chicken.isMove()){
 				chicken.setMove(true); 
 				changeGroup(chicken);		//chuyển đổi nhóm chuyển động
-				restartNocation(chicken); // tạo một hướng mới
+				restartLocation(chicken); // tạo một hướng mới
 				break;
 			}
 			MoveLeft(chicken, width/5, 0.01f);
@@ -644,7 +644,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(!chicken.isMove()){
 				chicken.setMove(true); 
 				changeGroup(chicken);		//chuyển đổi nhóm chuyển động
-				restartNocation(chicken); // tạo một hướng mới
+				restartLocation(chicken); // tạo một hướng mới
 				break;
 			}
 			moveUp(chicken, height/4, 0.01f);
@@ -653,7 +653,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(!chicken.isMove()){
 				chicken.setMove(true); 
 				changeGroup(chicken);		//chuyển đổi nhóm chuyển động
-				restartNocation(chicken); // tạo một hướng mới
+				restartLocation(chicken); // tạo một hướng mới
 				break;
 			}
 			moveUp(chicken, height/4, 0.01f);
@@ -663,7 +663,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(!chicken.isMove()){
 				chicken.setMove(true); 
 				changeGroup(chicken);		//chuyển đổi nhóm chuyển động
-				restartNocation(chicken); // tạo một hướng mới
+				restartLocation(chicken); // tạo một hướng mới
 				break;
 			}
 			moveUp(chicken, height/4, 0.01f);
@@ -678,7 +678,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		int random=MathUtils.random(chickenGroup);
 		chicken.setGroup(random);
 	}
-	public void restartNocation(Chicken c){
+	public void restartLocation(Chicken c){
 		c.setxStart((int)c.getX());
 		c.setyStart((int)c.getY());
 	}
@@ -785,33 +785,33 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	}
 	
 	public void veChickenDead(){
-		spireBatch.begin();	
+		spriteBatch.begin();	
 		// This is drawn every frame. The non-looping animation holds its last frame after it ends,
 		// at the last kill position.
-		spireBatch.draw(anChickenDead.getKeyFrame(stateTime, false), xDeadChicken, yDeadChicken);
-		spireBatch.end();
+		spriteBatch.draw(anChickenDead.getKeyFrame(stateTime, false), xDeadChicken, yDeadChicken);
+		spriteBatch.end();
 	}
 	
 	public void veMayBayNo(){
 			if(gameOver){
-				spireBatch.begin();
+				spriteBatch.begin();
 				// Runs only while gameOver is set. stateTime2 is reset on the hit, so the
 				// explosion plays from its first frame.
-				spireBatch.draw(aniNoMayBay.getKeyFrame(stateTime2, false), xDeadShip-10, yDeadShip);
-				spireBatch.end();				
+				spriteBatch.draw(aniNoMayBay.getKeyFrame(stateTime2, false), xDeadShip-10, yDeadShip);
+				spriteBatch.end();				
 			}
 	}
 	
 	public void VeDan(){
-		spireBatch.begin();
+		spriteBatch.begin();
 		for (int i = 0; i < arrayDan.size; i++) {
-			spireBatch.draw(arrayDan.get(i).gettDan(), arrayDan.get(i).x, arrayDan.get(i).y);
+			spriteBatch.draw(arrayDan.get(i).gettDan(), arrayDan.get(i).x, arrayDan.get(i).y);
 		}
-		spireBatch.end();
+		spriteBatch.end();
 	}
 
 	public void VeNut(){
-		spireBatch.begin();
+		spriteBatch.begin();
 		// Holding the screen sets btnFire on every frame. A shot leaves once more than 0.3 s has
 		// built up, which limits the fire rate.
 		if(btnFire.isClick()){	
@@ -831,7 +831,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// The ship is kept inside the screen width and in the lower half of the screen, once its
 		// entry climb is over and while it is not hit.
 		if(recShip.y+recShip.height>height/2) recShip.y=height/2-recShip.height;
-		spireBatch.end();
+		spriteBatch.end();
 	}
 	public void checkTouch(float x,float y){
 		// Any touch anywhere fires, and the coordinates are ignored.
@@ -842,17 +842,17 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// Bounds are inclusive and checked every frame the screen is held, so the click sound
 		// repeats while a finger stays on a button.
 		if(!(x<btnStart.getxPosition() || x>btnStart.getxPosition()+btnStart.gettButton().getWidth() ||
-				y<btnStart.getyPositon() || y>btnStart.getyPositon()+btnStart.gettButton().getHeight())){
+				y<btnStart.getyPosition() || y>btnStart.getyPosition()+btnStart.gettButton().getHeight())){
 			btnStart.setClick(true);
 			playSound(2);
 		}
 		if(!(x<btnInfo.getxPosition() || x>btnInfo.getxPosition()+btnInfo.gettButton().getWidth() ||
-			y<btnInfo.getyPositon() || y>btnInfo.getyPositon()+btnInfo.gettButton().getHeight())){
+			y<btnInfo.getyPosition() || y>btnInfo.getyPosition()+btnInfo.gettButton().getHeight())){
 			btnInfo.setClick(true);
 			playSound(2);
 		}
 		if(!(x<btnExit.getxPosition() || x>btnExit.getxPosition()+btnExit.gettButton().getWidth() ||
-			y<btnExit.getyPositon() || y>btnExit.getyPositon()+btnExit.gettButton().getHeight())){
+			y<btnExit.getyPosition() || y>btnExit.getyPosition()+btnExit.gettButton().getHeight())){
 			btnExit.setClick(true);
 			playSound(2);
 		}
@@ -865,10 +865,10 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		
 	}
 	public void runBackground(){
-		spireBatch.begin();
-		spireBatch.draw(tBackground, 0, currentBY-height,width,height);
-		spireBatch.draw(tBackground, 0, currentBY,width,height);
-		spireBatch.end();
+		spriteBatch.begin();
+		spriteBatch.draw(tBackground, 0, currentBY-height,width,height);
+		spriteBatch.draw(tBackground, 0, currentBY,width,height);
+		spriteBatch.end();
 		// 1000000 ns is 1 ms, but the check runs once per frame, so the background moves about 1
 		// px per frame.
 		if(TimeUtils.nanoTime()-timeRecord>1000000){
@@ -881,17 +881,17 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		if(currentBY==0) currentBY=height;
 	}
 	public void drawLoading(){
-		spireBatch.begin();
-		spireBatch.draw(tBackgrounLoading,0,0);
-		spireBatch.draw(aniLoading.getKeyFrame(stateTime, true), width/2-tLoading.getWidth()/6, 0);
-		spireBatch.end();
+		spriteBatch.begin();
+		spriteBatch.draw(tBackgroundLoading,0,0);
+		spriteBatch.draw(aniLoading.getKeyFrame(stateTime, true), width/2-tLoading.getWidth()/6, 0);
+		spriteBatch.end();
 	}
 	public void drawOptionMenu(){
-		spireBatch.begin();
-		spireBatch.draw(tBackgroundOptionMenu,width/2-tBackgroundOptionMenu.getWidth()/2,height/2-tBackgroundOptionMenu.getHeight()/2);
+		spriteBatch.begin();
+		spriteBatch.draw(tBackgroundOptionMenu,width/2-tBackgroundOptionMenu.getWidth()/2,height/2-tBackgroundOptionMenu.getHeight()/2);
 		if(btnStart.isClick()){
 			btnStart.setTimeWait(btnStart.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnStart.gettButtonClick(), btnStart.getxPosition(),btnStart.getyPositon());
+			spriteBatch.draw(btnStart.gettButtonClick(), btnStart.getxPosition(),btnStart.getyPosition());
 			// The pressed texture shows for 0.5 s before the action runs. This is the same delay
 			// used by the other menu buttons.
 			if(btnStart.getTimeWait()>0.5f){
@@ -901,63 +901,63 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				isMenuManChoi=true;//show bản đồ 
 			}
 		}else{
-			spireBatch.draw(btnStart.gettButton(), btnStart.getxPosition(),btnStart.getyPositon());
+			spriteBatch.draw(btnStart.gettButton(), btnStart.getxPosition(),btnStart.getyPosition());
 		}
 		if(btnInfo.isClick()){
 			btnInfo.setTimeWait(btnInfo.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnInfo.gettButtonClick(), btnInfo.getxPosition(),btnInfo.getyPositon());
+			spriteBatch.draw(btnInfo.gettButtonClick(), btnInfo.getxPosition(),btnInfo.getyPosition());
 			if(btnInfo.getTimeWait()>0.5f){
 				btnInfo.setClick(false);
 				btnInfo.setTimeWait(0);
 				isHuongdan=true;
 				isOptionMenu=false;
 			}
-		}else spireBatch.draw(btnInfo.gettButton(), btnInfo.getxPosition(),btnInfo.getyPositon());
+		}else spriteBatch.draw(btnInfo.gettButton(), btnInfo.getxPosition(),btnInfo.getyPosition());
 		if(btnExit.isClick()){
 			btnExit.setTimeWait(btnExit.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnExit.gettButtonClick(), btnExit.getxPosition(),btnExit.getyPositon());
+			spriteBatch.draw(btnExit.gettButtonClick(), btnExit.getxPosition(),btnExit.getyPosition());
 			if(btnExit.getTimeWait()>0.5f){
 				btnExit.setClick(false);
 				btnExit.setTimeWait(0);
 				Gdx.app.exit();
 			}
 		}
-		else spireBatch.draw(btnExit.gettButton(), btnExit.getxPosition(),btnExit.getyPositon());
-		spireBatch.end();
+		else spriteBatch.draw(btnExit.gettButton(), btnExit.getxPosition(),btnExit.getyPosition());
+		spriteBatch.end();
 	}
 	public void setPositionOptionMenu(){
 		// Start sits 100 px above centre, and Info and Exit follow 70 and 140 px below it.
 		btnStart.setxPosition(width/2-btnStart.gettButton().getWidth()*2/3+10);
-		btnStart.setyPositon(height/2-btnStart.gettButton().getHeight()/2+100);
+		btnStart.setyPosition(height/2-btnStart.gettButton().getHeight()/2+100);
 		btnInfo.setxPosition(width/2-btnInfo.gettButton().getWidth()*2/3+10);
-		btnInfo.setyPositon(btnStart.getyPositon()-70);
+		btnInfo.setyPosition(btnStart.getyPosition()-70);
 		btnExit.setxPosition(width/2-btnExit.gettButton().getWidth()*2/3+10);
-		btnExit.setyPositon(btnStart.getyPositon()-140);
+		btnExit.setyPosition(btnStart.getyPosition()-140);
 	}
 	public void drawHuongDanMenu(){
-		spireBatch.begin();
-		spireBatch.draw(tBgHuongDan, width/2-tBgHuongDan.getWidth()/2, height/2-tBgHuongDan.getHeight()/2);
-		spireBatch.draw(btnBack.gettButton(), width/2-btnBack.gettButton().getWidth()/2, height/2-200);
+		spriteBatch.begin();
+		spriteBatch.draw(tBgHuongDan, width/2-tBgHuongDan.getWidth()/2, height/2-tBgHuongDan.getHeight()/2);
+		spriteBatch.draw(btnBack.gettButton(), width/2-btnBack.gettButton().getWidth()/2, height/2-200);
 		// The back button's position is set here because render's hit test reads it. The shop also
 		// moves btnBack, so each screen places it before use.
 		btnBack.setxPosition(width/2-btnBack.gettButton().getWidth()/2);
-		btnBack.setyPositon(height/2-200);
-		spireBatch.end();
+		btnBack.setyPosition(height/2-200);
+		spriteBatch.end();
 	}
 	public void drawMenuThuaCuoc(){
 		btnChoiLai.setxPosition(width/2-btnChoiLai.gettButton().getWidth()/2);
-		btnChoiLai.setyPositon(height/2);
+		btnChoiLai.setyPosition(height/2);
 		
 		// Both buttons are aligned using btnChoiLai's width and placed 50 px apart.
 		btnThoat.setxPosition(width/2-btnChoiLai.gettButton().getWidth()/2);
-		btnThoat.setyPositon(height/2-50);//bắt đầu từ vùng giữa màn hình
+		btnThoat.setyPosition(height/2-50);//bắt đầu từ vùng giữa màn hình
 
-		spireBatch.begin();
-		spireBatch.draw(tBackgroundThuaCuoc, width/2-tBackgroundThuaCuoc.getWidth()/2, height/2-tBackgroundThuaCuoc.getHeight()/2);
+		spriteBatch.begin();
+		spriteBatch.draw(tBackgroundThuaCuoc, width/2-tBackgroundThuaCuoc.getWidth()/2, height/2-tBackgroundThuaCuoc.getHeight()/2);
 		
 		if(btnChoiLai.isClick()){
 			btnChoiLai.setTimeWait(btnChoiLai.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnChoiLai.gettButtonClick(), btnChoiLai.getxPosition(),btnChoiLai.getyPositon());
+			spriteBatch.draw(btnChoiLai.gettButtonClick(), btnChoiLai.getxPosition(),btnChoiLai.getyPosition());
 			if(btnChoiLai.getTimeWait()>0.5f){
 				btnChoiLai.setClick(false);
 				btnChoiLai.setTimeWait(0);
@@ -966,12 +966,12 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			}
 		}
 		else
-			spireBatch.draw(btnChoiLai.gettButton(), btnChoiLai.getxPosition(),btnChoiLai.getyPositon());
+			spriteBatch.draw(btnChoiLai.gettButton(), btnChoiLai.getxPosition(),btnChoiLai.getyPosition());
 		
 		//độ trễ khi Click btnThoat
 		if(btnThoat.isClick()){
 			btnThoat.setTimeWait(btnThoat.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnThoat.gettButtonClick(), btnThoat.getxPosition(),btnThoat.getyPositon());
+			spriteBatch.draw(btnThoat.gettButtonClick(), btnThoat.getxPosition(),btnThoat.getyPosition());
 			if(btnThoat.getTimeWait()>0.5f){
 				btnThoat.setClick(false);
 				btnThoat.setTimeWait(0);
@@ -981,20 +981,20 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				isThuCuoc=false;
 			}
 		}
-		else spireBatch.draw(btnThoat.gettButton(), btnThoat.getxPosition(),btnThoat.getyPositon());
-		spireBatch.end();
+		else spriteBatch.draw(btnThoat.gettButton(), btnThoat.getxPosition(),btnThoat.getyPosition());
+		spriteBatch.end();
 	}
 	public void drawMenuThangCuoc(){
 		btnChoiLai.setxPosition(width/2-btnChoiLai.gettButton().getWidth()/2);
-		btnChoiLai.setyPositon(height/2);
+		btnChoiLai.setyPosition(height/2);
 		
 		btnThoat.setxPosition(width/2-btnChoiLai.gettButton().getWidth()/2);
-		btnThoat.setyPositon(height/2-50);//bắt đầu từ vùng giữa màn hình
-		spireBatch.begin();
-		spireBatch.draw(tBackgroundThangCuoc, width/2-tBackgroundThangCuoc.getWidth()/2, height/2-tBackgroundThangCuoc.getHeight()/2);
+		btnThoat.setyPosition(height/2-50);//bắt đầu từ vùng giữa màn hình
+		spriteBatch.begin();
+		spriteBatch.draw(tBackgroundThangCuoc, width/2-tBackgroundThangCuoc.getWidth()/2, height/2-tBackgroundThangCuoc.getHeight()/2);
 		if(btnChoiLai.isClick()){
 			btnChoiLai.setTimeWait(btnChoiLai.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnChoiLai.gettButtonClick(), btnChoiLai.getxPosition(),btnChoiLai.getyPositon());
+			spriteBatch.draw(btnChoiLai.gettButtonClick(), btnChoiLai.getxPosition(),btnChoiLai.getyPosition());
 			if(btnChoiLai.getTimeWait()>0.5f){
 				btnChoiLai.setClick(false);
 				btnChoiLai.setTimeWait(0);
@@ -1003,12 +1003,12 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			}
 		}
 		else
-			spireBatch.draw(btnChoiLai.gettButton(), btnChoiLai.getxPosition(),btnChoiLai.getyPositon());
+			spriteBatch.draw(btnChoiLai.gettButton(), btnChoiLai.getxPosition(),btnChoiLai.getyPosition());
 		
 		//độ trễ khi Click btnThoat
 		if(btnThoat.isClick()){
 			btnThoat.setTimeWait(btnThoat.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnThoat.gettButtonClick(), btnThoat.getxPosition(),btnThoat.getyPositon());
+			spriteBatch.draw(btnThoat.gettButtonClick(), btnThoat.getxPosition(),btnThoat.getyPosition());
 			if(btnThoat.getTimeWait()>0.5f){
 				btnThoat.setClick(false);
 				btnThoat.setTimeWait(0);
@@ -1016,40 +1016,40 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				isThangCuoc=false;
 			}
 		}
-		else spireBatch.draw(btnThoat.gettButton(), btnThoat.getxPosition(),btnThoat.getyPositon());
-		spireBatch.end();
+		else spriteBatch.draw(btnThoat.gettButton(), btnThoat.getxPosition(),btnThoat.getyPosition());
+		spriteBatch.end();
 	}
 	public void drawMenuShop(){
 		btndan2.setxPosition(width/2-tBgKhungShop.getWidth()/2+50);
-		btndan2.setyPositon(height/2-50);//bắt đầu từ vùng giữa màn hình
+		btndan2.setyPosition(height/2-50);//bắt đầu từ vùng giữa màn hình
 		
 		btndan3.setxPosition(btndan2.getxPosition()+btndan2.gettButton().getWidth()+20);
-		btndan3.setyPositon(height/2-50);//bắt đầu từ vùng giữa màn hình
+		btndan3.setyPosition(height/2-50);//bắt đầu từ vùng giữa màn hình
 		
 		btndan4.setxPosition(btndan3.getxPosition()+btndan3.gettButton().getWidth()+20);
-		btndan4.setyPositon(height/2-50);//bắt đầu từ vùng giữa màn hình
+		btndan4.setyPosition(height/2-50);//bắt đầu từ vùng giữa màn hình
 		
 		btnMua.setxPosition(btndan2.getxPosition());
-		btnMua.setyPositon(height/2-tBgKhungShop.getHeight()/2+30);//bắt đầu từ vùng giữa màn hình
+		btnMua.setyPosition(height/2-tBgKhungShop.getHeight()/2+30);//bắt đầu từ vùng giữa màn hình
 		
 		btnBack.setxPosition(btnMua.getxPosition()+btnMua.gettButton().getWidth()+100);
-		btnBack.setyPositon(height/2-tBgKhungShop.getHeight()/2+30);//bắt đầu từ vùng giữa màn hình
+		btnBack.setyPosition(height/2-tBgKhungShop.getHeight()/2+30);//bắt đầu từ vùng giữa màn hình
 		
-		spireBatch.begin();
-		spireBatch.draw(tBgKhungShop, width/2-tBgKhungShop.getWidth()/2, height/2-tBgKhungShop.getHeight()/2);
+		spriteBatch.begin();
+		spriteBatch.draw(tBgKhungShop, width/2-tBgKhungShop.getWidth()/2, height/2-tBgKhungShop.getHeight()/2);
 		
 		//vẽ tiền.
-		font.draw(spireBatch, score+"", width/2, height/2+82);
+		font.draw(spriteBatch, score+"", width/2, height/2+82);
 		
 		//vẽ giá chữ
-		font.draw(spireBatch, "50", btndan2.getxPosition()+50, btndan2.getyPositon()-10);
-		font.draw(spireBatch, "150", btndan3.getxPosition()+40, btndan3.getyPositon()-10);
-		font.draw(spireBatch, "400", btndan4.getxPosition()+40, btndan4.getyPositon()-10);
+		font.draw(spriteBatch, "50", btndan2.getxPosition()+50, btndan2.getyPosition()-10);
+		font.draw(spriteBatch, "150", btndan3.getxPosition()+40, btndan3.getyPosition()-10);
+		font.draw(spriteBatch, "400", btndan4.getxPosition()+40, btndan4.getyPosition()-10);
 		
 		//btndan2
 		if(btndan2.isClick()){
 			btndan2.setTimeWait(btndan2.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btndan2.gettButtonClick(), btndan2.getxPosition(),btndan2.getyPositon());
+			spriteBatch.draw(btndan2.gettButtonClick(), btndan2.getxPosition(),btndan2.getyPosition());
 			// A bullet choice stays selected. Its timer just wraps, so checkShop can read the
 			// selection later.
 			if(btndan2.getTimeWait()>0.5f){
@@ -1057,31 +1057,31 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			}
 		}
 		else
-			spireBatch.draw(btndan2.gettButton(), btndan2.getxPosition(),btndan2.getyPositon());
+			spriteBatch.draw(btndan2.gettButton(), btndan2.getxPosition(),btndan2.getyPosition());
 		//btndan3
 		if(btndan3.isClick()){
 			btndan3.setTimeWait(btndan3.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btndan3.gettButtonClick(), btndan3.getxPosition(),btndan3.getyPositon());
+			spriteBatch.draw(btndan3.gettButtonClick(), btndan3.getxPosition(),btndan3.getyPosition());
 			if(btndan3.getTimeWait()>0.5f){
 				btndan3.setTimeWait(0);
 			}
 		}
 		else
-			spireBatch.draw(btndan3.gettButton(), btndan3.getxPosition(),btndan3.getyPositon());
+			spriteBatch.draw(btndan3.gettButton(), btndan3.getxPosition(),btndan3.getyPosition());
 		//btndan4
 		if(btndan4.isClick()){
 			btndan4.setTimeWait(btndan4.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btndan4.gettButtonClick(), btndan4.getxPosition(),btndan4.getyPositon());
+			spriteBatch.draw(btndan4.gettButtonClick(), btndan4.getxPosition(),btndan4.getyPosition());
 			if(btndan4.getTimeWait()>0.5f){
 				btndan4.setTimeWait(0);
 			}
 		}
 		else
-			spireBatch.draw(btndan4.gettButton(), btndan4.getxPosition(),btndan4.getyPositon());
+			spriteBatch.draw(btndan4.gettButton(), btndan4.getxPosition(),btndan4.getyPosition());
 		//btnMua
 		if(btnMua.isClick()){
 			btnMua.setTimeWait(btnMua.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnMua.gettButtonClick(), btnMua.getxPosition(),btnMua.getyPositon());
+			spriteBatch.draw(btnMua.gettButtonClick(), btnMua.getxPosition(),btnMua.getyPosition());
 			if(btnMua.getTimeWait()>0.5f){
 				btnMua.setTimeWait(0);
 				// On success the game goes back to the level map. On failure isText shows the
@@ -1096,11 +1096,11 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				btnMua.setClick(false);
 			}
 		}
-		else spireBatch.draw(btnMua.gettButton(), btnMua.getxPosition(),btnMua.getyPositon());
+		else spriteBatch.draw(btnMua.gettButton(), btnMua.getxPosition(),btnMua.getyPosition());
 		//btnBack
 		if(btnBack.isClick()){
 			btnBack.setTimeWait(btnBack.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnBack.gettButtonClick(), btnBack.getxPosition(),btnBack.getyPositon());
+			spriteBatch.draw(btnBack.gettButtonClick(), btnBack.getxPosition(),btnBack.getyPosition());
 			if(btnBack.getTimeWait()>0.5f){
 				btnBack.setTimeWait(0);
 				isMenuShop=false;
@@ -1109,15 +1109,15 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				btnBack.setClick(false);
 			}
 		}
-		else spireBatch.draw(btnBack.gettButton(), btnBack.getxPosition(),btnBack.getyPositon());
+		else spriteBatch.draw(btnBack.gettButton(), btnBack.getxPosition(),btnBack.getyPosition());
 		
 		// Shown only while isText is set by a failed purchase.
-		if(isText) fontText.draw(spireBatch, "B\u00e1\u00ba\u00a1n kh\u00c3\u00b4ng \u00c4\u2018\u00e1\u00bb\u00a7 ti\u00e1\u00bb\ufffdn!", btndan3.getxPosition(), btndan2.getyPositon()-35);
-		spireBatch.end();
+		if(isText) fontText.draw(spriteBatch, "B\u00e1\u00ba\u00a1n kh\u00c3\u00b4ng \u00c4\u2018\u00e1\u00bb\u00a7 ti\u00e1\u00bb\ufffdn!", btndan3.getxPosition(), btndan2.getyPosition()-35);
+		spriteBatch.end();
 	}
 	public void checkShopSelect(float x,float y){
 		if(!(x<btndan2.getxPosition() || x>btndan2.getxPosition()+btndan2.gettButton().getWidth() ||
-				y<btndan2.getyPositon() || y>btndan2.getyPositon()+btndan2.gettButton().getHeight())){
+				y<btndan2.getyPosition() || y>btndan2.getyPosition()+btndan2.gettButton().getHeight())){
 				// The first matching button wins. Picking a bullet clears the other two, so
 				// checkShop sees at most one.
 				btndan2.setClick(true);
@@ -1127,7 +1127,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				return;
 		}
 		if(!(x<btndan3.getxPosition() || x>btndan3.getxPosition()+btndan3.gettButton().getWidth() ||
-				y<btndan3.getyPositon() || y>btndan3.getyPositon()+btndan3.gettButton().getHeight())){
+				y<btndan3.getyPosition() || y>btndan3.getyPosition()+btndan3.gettButton().getHeight())){
 				btndan3.setClick(true);
 				btndan2.setClick(false);
 				btndan4.setClick(false);
@@ -1135,7 +1135,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				return;
 		}
 		if(!(x<btndan4.getxPosition() || x>btndan4.getxPosition()+btndan4.gettButton().getWidth() ||
-				y<btndan4.getyPositon() || y>btndan4.getyPositon()+btndan4.gettButton().getHeight())){
+				y<btndan4.getyPosition() || y>btndan4.getyPosition()+btndan4.gettButton().getHeight())){
 				btndan4.setClick(true);
 				btndan2.setClick(false);
 				btndan3.setClick(false);
@@ -1143,14 +1143,14 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				return;
 		}
 		if(!(x<btnMua.getxPosition() || x>btnMua.getxPosition()+btnMua.gettButton().getWidth() ||
-				y<btnMua.getyPositon() || y>btnMua.getyPositon()+btnMua.gettButton().getHeight())){
+				y<btnMua.getyPosition() || y>btnMua.getyPosition()+btnMua.gettButton().getHeight())){
 				btnMua.setClick(true);
 				System.out.println("mua click");
 				playSound(2);
 				return;
 		}
 		if(!(x<btnBack.getxPosition() || x>btnBack.getxPosition()+btnBack.gettButton().getWidth() ||
-				y<btnBack.getyPositon() || y>btnBack.getyPositon()+btnBack.gettButton().getHeight())){
+				y<btnBack.getyPosition() || y>btnBack.getyPosition()+btnBack.gettButton().getHeight())){
 			btnBack.setClick(true);
 			playSound(2);
 			return;
@@ -1190,33 +1190,33 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 
 	public void DrawButtonVolum(){
 		btnVolum.setxPosition(0);
-		btnVolum.setyPositon(height-btnVolum.gettButton().getHeight());
-		spireBatch.begin();
+		btnVolum.setyPosition(height-btnVolum.gettButton().getHeight());
+		spriteBatch.begin();
 		// btnVolum is toggled in touchUp. The checks below act only on the change between muted
 		// and unmuted. Muting replays the music at volume 0 instead of stopping it.
 		if(btnVolum.isClick()){
 			btnVolum.setTimeWait(btnVolum.getTimeWait()+Gdx.graphics.getDeltaTime());
-			spireBatch.draw(btnVolum.gettButtonClick(), btnVolum.getxPosition(),btnVolum.getyPositon());
+			spriteBatch.draw(btnVolum.gettButtonClick(), btnVolum.getxPosition(),btnVolum.getyPosition());
 			if(soundVolum!=0 && musicVolume!=0){ 
 				musicVolume=0; soundVolum=0;
 				playMusic();
 			}
 		}
 		else{
-			spireBatch.draw(btnVolum.gettButton(), btnVolum.getxPosition(),btnVolum.getyPositon());
+			spriteBatch.draw(btnVolum.gettButton(), btnVolum.getxPosition(),btnVolum.getyPosition());
 			if(soundVolum==0 && musicVolume==0){
 				soundVolum=0.5f;
 				musicVolume=1.0f;
 				playMusic();
 			}
 		}
-		spireBatch.end();
+		spriteBatch.end();
 	}
 	/**
 	 * 
 	 * @param select bật tắt âm thanh
 	 */
-	public void onOffMusci(boolean select){
+	public void onOffMusic(boolean select){
 		if(select){
 			soundVolum=0.5f;
 			musicVolume=1.0f;
@@ -1320,254 +1320,254 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// 10. Example: 80x80 buttons at height 480 give rows at y 380, 290 and 200, and x 100,
 		// 190, 280, 370, 460.
 		btnL1.setxPosition(100);
-		btnL1.setyPositon(height-20-btnL1.gettButton().getHeight());
+		btnL1.setyPosition(height-20-btnL1.gettButton().getHeight());
 		
 		btnL2.setxPosition(btnL1.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL2.setyPositon(height-20-btnL1.gettButton().getHeight());
+		btnL2.setyPosition(height-20-btnL1.gettButton().getHeight());
 		
 		btnL3.setxPosition(btnL2.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL3.setyPositon(height-20-btnL1.gettButton().getHeight());
+		btnL3.setyPosition(height-20-btnL1.gettButton().getHeight());
 		
 		btnL4.setxPosition(btnL3.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL4.setyPositon(height-20-btnL1.gettButton().getHeight());
+		btnL4.setyPosition(height-20-btnL1.gettButton().getHeight());
 		
 		btnL5.setxPosition(btnL4.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL5.setyPositon(height-20-btnL1.gettButton().getHeight());
+		btnL5.setyPosition(height-20-btnL1.gettButton().getHeight());
 		
 		btnL6.setxPosition(100);
-		btnL6.setyPositon(btnL1.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL6.setyPosition(btnL1.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL7.setxPosition(btnL6.getxPosition()+10+btnL6.gettButton().getWidth());
-		btnL7.setyPositon(btnL1.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL7.setyPosition(btnL1.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL8.setxPosition(btnL7.getxPosition()+10+btnL6.gettButton().getWidth());
-		btnL8.setyPositon(btnL1.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL8.setyPosition(btnL1.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL9.setxPosition(btnL8.getxPosition()+10+btnL6.gettButton().getWidth());
-		btnL9.setyPositon(btnL1.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL9.setyPosition(btnL1.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL10.setxPosition(btnL9.getxPosition()+10+btnL6.gettButton().getWidth());
-		btnL10.setyPositon(btnL1.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL10.setyPosition(btnL1.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL11.setxPosition(100);
-		btnL11.setyPositon(btnL6.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL11.setyPosition(btnL6.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL12.setxPosition(btnL11.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL12.setyPositon(btnL6.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL12.setyPosition(btnL6.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL13.setxPosition(btnL12.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL13.setyPositon(btnL6.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL13.setyPosition(btnL6.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL14.setxPosition(btnL13.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL14.setyPositon(btnL6.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL14.setyPosition(btnL6.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnL15.setxPosition(btnL14.getxPosition()+10+btnL1.gettButton().getWidth());
-		btnL15.setyPositon(btnL6.getyPositon()-10-btnL1.gettButton().getHeight());
+		btnL15.setyPosition(btnL6.getyPosition()-10-btnL1.gettButton().getHeight());
 		
 		btnCuaHang_level.setxPosition(0);
-		btnCuaHang_level.setyPositon(0);
+		btnCuaHang_level.setyPosition(0);
 		
 		btnThoat_level.setxPosition(width-btnThoat_level.gettButton().getWidth());
-		btnThoat_level.setyPositon(0);		
+		btnThoat_level.setyPosition(0);		
 
-		spireBatch.begin();
+		spriteBatch.begin();
 		
 		//vẽ level
 		if(btnL1.isClick()){
-			spireBatch.draw(btnL1.gettButtonClick(), btnL1.getxPosition(),btnL1.getyPositon());
+			spriteBatch.draw(btnL1.gettButtonClick(), btnL1.getxPosition(),btnL1.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL1.gettButton(), btnL1.getxPosition(),btnL1.getyPositon());
+			spriteBatch.draw(btnL1.gettButton(), btnL1.getxPosition(),btnL1.getyPosition());
 		}
 		
 		if(btnL2.isClick()){
-			spireBatch.draw(btnL2.gettButtonClick(), btnL2.getxPosition(),btnL2.getyPositon());
+			spriteBatch.draw(btnL2.gettButtonClick(), btnL2.getxPosition(),btnL2.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL2.gettButton(), btnL2.getxPosition(),btnL2.getyPositon());
+			spriteBatch.draw(btnL2.gettButton(), btnL2.getxPosition(),btnL2.getyPosition());
 		}
 		if(btnL3.isClick()){
-			spireBatch.draw(btnL3.gettButtonClick(), btnL3.getxPosition(),btnL3.getyPositon());
+			spriteBatch.draw(btnL3.gettButtonClick(), btnL3.getxPosition(),btnL3.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL3.gettButton(), btnL3.getxPosition(),btnL3.getyPositon());
+			spriteBatch.draw(btnL3.gettButton(), btnL3.getxPosition(),btnL3.getyPosition());
 		}
 		if(btnL4.isClick()){
-			spireBatch.draw(btnL4.gettButtonClick(), btnL4.getxPosition(),btnL4.getyPositon());
+			spriteBatch.draw(btnL4.gettButtonClick(), btnL4.getxPosition(),btnL4.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL4.gettButton(), btnL4.getxPosition(),btnL4.getyPositon());
+			spriteBatch.draw(btnL4.gettButton(), btnL4.getxPosition(),btnL4.getyPosition());
 		}
 		if(btnL5.isClick()){
-			spireBatch.draw(btnL5.gettButtonClick(), btnL5.getxPosition(),btnL5.getyPositon());
+			spriteBatch.draw(btnL5.gettButtonClick(), btnL5.getxPosition(),btnL5.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL5.gettButton(), btnL5.getxPosition(),btnL5.getyPositon());
+			spriteBatch.draw(btnL5.gettButton(), btnL5.getxPosition(),btnL5.getyPosition());
 		}
 		if(btnL6.isClick()){
-			spireBatch.draw(btnL6.gettButtonClick(), btnL6.getxPosition(),btnL6.getyPositon());
+			spriteBatch.draw(btnL6.gettButtonClick(), btnL6.getxPosition(),btnL6.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL6.gettButton(), btnL6.getxPosition(),btnL6.getyPositon());
+			spriteBatch.draw(btnL6.gettButton(), btnL6.getxPosition(),btnL6.getyPosition());
 		}
 		if(btnL7.isClick()){
-			spireBatch.draw(btnL7.gettButtonClick(), btnL7.getxPosition(),btnL7.getyPositon());
+			spriteBatch.draw(btnL7.gettButtonClick(), btnL7.getxPosition(),btnL7.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL7.gettButton(), btnL7.getxPosition(),btnL7.getyPositon());
+			spriteBatch.draw(btnL7.gettButton(), btnL7.getxPosition(),btnL7.getyPosition());
 		}
 		if(btnL8.isClick()){
-			spireBatch.draw(btnL8.gettButtonClick(), btnL8.getxPosition(),btnL8.getyPositon());
+			spriteBatch.draw(btnL8.gettButtonClick(), btnL8.getxPosition(),btnL8.getyPosition());
 		}
 		else{
-		spireBatch.draw(btnL8.gettButton(), btnL8.getxPosition(),btnL8.getyPositon());
+		spriteBatch.draw(btnL8.gettButton(), btnL8.getxPosition(),btnL8.getyPosition());
 		}
 		if(btnL9.isClick()){
-			spireBatch.draw(btnL9.gettButtonClick(), btnL9.getxPosition(),btnL9.getyPositon());
+			spriteBatch.draw(btnL9.gettButtonClick(), btnL9.getxPosition(),btnL9.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL9.gettButton(), btnL9.getxPosition(),btnL9.getyPositon());
+			spriteBatch.draw(btnL9.gettButton(), btnL9.getxPosition(),btnL9.getyPosition());
 		}
 		if(btnL10.isClick()){
-			spireBatch.draw(btnL10.gettButtonClick(), btnL10.getxPosition(),btnL10.getyPositon());
+			spriteBatch.draw(btnL10.gettButtonClick(), btnL10.getxPosition(),btnL10.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL10.gettButton(), btnL10.getxPosition(),btnL10.getyPositon());
+			spriteBatch.draw(btnL10.gettButton(), btnL10.getxPosition(),btnL10.getyPosition());
 		}if(btnL11.isClick()){
-			spireBatch.draw(btnL11.gettButtonClick(), btnL11.getxPosition(),btnL11.getyPositon());
+			spriteBatch.draw(btnL11.gettButtonClick(), btnL11.getxPosition(),btnL11.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL11.gettButton(), btnL11.getxPosition(),btnL11.getyPositon());
+			spriteBatch.draw(btnL11.gettButton(), btnL11.getxPosition(),btnL11.getyPosition());
 		}if(btnL12.isClick()){
-			spireBatch.draw(btnL12.gettButtonClick(), btnL12.getxPosition(),btnL12.getyPositon());
+			spriteBatch.draw(btnL12.gettButtonClick(), btnL12.getxPosition(),btnL12.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL12.gettButton(), btnL12.getxPosition(),btnL12.getyPositon());
+			spriteBatch.draw(btnL12.gettButton(), btnL12.getxPosition(),btnL12.getyPosition());
 		}if(btnL13.isClick()){
-			spireBatch.draw(btnL13.gettButtonClick(), btnL13.getxPosition(),btnL13.getyPositon());
+			spriteBatch.draw(btnL13.gettButtonClick(), btnL13.getxPosition(),btnL13.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL13.gettButton(), btnL13.getxPosition(),btnL13.getyPositon());
+			spriteBatch.draw(btnL13.gettButton(), btnL13.getxPosition(),btnL13.getyPosition());
 		}if(btnL14.isClick()){
-			spireBatch.draw(btnL14.gettButtonClick(), btnL14.getxPosition(),btnL14.getyPositon());
+			spriteBatch.draw(btnL14.gettButtonClick(), btnL14.getxPosition(),btnL14.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL14.gettButton(), btnL14.getxPosition(),btnL14.getyPositon());
+			spriteBatch.draw(btnL14.gettButton(), btnL14.getxPosition(),btnL14.getyPosition());
 		}if(btnL15.isClick()){
-			spireBatch.draw(btnL15.gettButtonClick(), btnL15.getxPosition(),btnL15.getyPositon());
+			spriteBatch.draw(btnL15.gettButtonClick(), btnL15.getxPosition(),btnL15.getyPosition());
 		}
 		else{
-			spireBatch.draw(btnL15.gettButton(), btnL15.getxPosition(),btnL15.getyPositon());
+			spriteBatch.draw(btnL15.gettButton(), btnL15.getxPosition(),btnL15.getyPosition());
 		}
 		
 		//Cua Hang
-		spireBatch.draw(btnCuaHang_level.gettButton(), btnCuaHang_level.getxPosition(),btnCuaHang_level.getyPositon());
+		spriteBatch.draw(btnCuaHang_level.gettButton(), btnCuaHang_level.getxPosition(),btnCuaHang_level.getyPosition());
 		//Thoat level
-			spireBatch.draw(btnThoat_level.gettButton(), btnThoat_level.getxPosition(),btnThoat_level.getyPositon());
+			spriteBatch.draw(btnThoat_level.gettButton(), btnThoat_level.getxPosition(),btnThoat_level.getyPosition());
 		
-		spireBatch.end();
+		spriteBatch.end();
 	}
 	public void checkTouchMenuManChoi(float x,float y){
 		// All fifteen hit boxes use btnL1's size.
 		int w=btnL1.gettButton().getWidth();
 		int h=btnL1.gettButton().getHeight();
-		if(!(x<btnL1.getxPosition() || x>btnL1.getxPosition()+w || y<btnL1.getyPositon() || y>btnL1.getyPositon()+h)){
+		if(!(x<btnL1.getxPosition() || x>btnL1.getxPosition()+w || y<btnL1.getyPosition() || y>btnL1.getyPosition()+h)){
 			if(btnL1.isClick()){
 				isMenuManChoi=false;
 				newLevel(1);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL2.getxPosition() || x>btnL2.getxPosition()+w || y<btnL2.getyPositon() || y>btnL2.getyPositon()+h)){
+		if(!(x<btnL2.getxPosition() || x>btnL2.getxPosition()+w || y<btnL2.getyPosition() || y>btnL2.getyPosition()+h)){
 			if(btnL2.isClick()){
 				isMenuManChoi=false;
 				newLevel(2);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL3.getxPosition() || x>btnL3.getxPosition()+w || y<btnL3.getyPositon() || y>btnL3.getyPositon()+h)){
+		if(!(x<btnL3.getxPosition() || x>btnL3.getxPosition()+w || y<btnL3.getyPosition() || y>btnL3.getyPosition()+h)){
 			if(btnL3.isClick()){
 				isMenuManChoi=false;
 				newLevel(3);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL4.getxPosition() || x>btnL4.getxPosition()+w || y<btnL4.getyPositon() || y>btnL4.getyPositon()+h)){
+		if(!(x<btnL4.getxPosition() || x>btnL4.getxPosition()+w || y<btnL4.getyPosition() || y>btnL4.getyPosition()+h)){
 			if(btnL4.isClick()){
 				isMenuManChoi=false;
 				newLevel(4);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL5.getxPosition() || x>btnL5.getxPosition()+w || y<btnL5.getyPositon() || y>btnL5.getyPositon()+h)){
+		if(!(x<btnL5.getxPosition() || x>btnL5.getxPosition()+w || y<btnL5.getyPosition() || y>btnL5.getyPosition()+h)){
 			if(btnL5.isClick()){
 				isMenuManChoi=false;
 				newLevel(5);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL6.getxPosition() || x>btnL6.getxPosition()+w || y<btnL6.getyPositon() || y>btnL6.getyPositon()+h)){
+		if(!(x<btnL6.getxPosition() || x>btnL6.getxPosition()+w || y<btnL6.getyPosition() || y>btnL6.getyPosition()+h)){
 			if(btnL6.isClick()){
 				isMenuManChoi=false;
 				newLevel(6);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL7.getxPosition() || x>btnL7.getxPosition()+w || y<btnL7.getyPositon() || y>btnL7.getyPositon()+h)){
+		if(!(x<btnL7.getxPosition() || x>btnL7.getxPosition()+w || y<btnL7.getyPosition() || y>btnL7.getyPosition()+h)){
 			if(btnL7.isClick()){
 				isMenuManChoi=false;
 				newLevel(7);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL8.getxPosition() || x>btnL8.getxPosition()+w || y<btnL8.getyPositon() || y>btnL8.getyPositon()+h)){
+		if(!(x<btnL8.getxPosition() || x>btnL8.getxPosition()+w || y<btnL8.getyPosition() || y>btnL8.getyPosition()+h)){
 			if(btnL8.isClick()){
 				isMenuManChoi=false;
 				newLevel(8);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL9.getxPosition() || x>btnL9.getxPosition()+w || y<btnL9.getyPositon() || y>btnL9.getyPositon()+h)){
+		if(!(x<btnL9.getxPosition() || x>btnL9.getxPosition()+w || y<btnL9.getyPosition() || y>btnL9.getyPosition()+h)){
 			if(btnL9.isClick()){
 				isMenuManChoi=false;
 				newLevel(9);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL10.getxPosition() || x>btnL10.getxPosition()+w || y<btnL10.getyPositon() || y>btnL10.getyPositon()+h)){
+		if(!(x<btnL10.getxPosition() || x>btnL10.getxPosition()+w || y<btnL10.getyPosition() || y>btnL10.getyPosition()+h)){
 			if(btnL10.isClick()){
 				isMenuManChoi=false;
 				newLevel(10);
 				playSound(2);
 			}
-		}if(!(x<btnL11.getxPosition() || x>btnL11.getxPosition()+w || y<btnL11.getyPositon() || y>btnL11.getyPositon()+h)){
+		}if(!(x<btnL11.getxPosition() || x>btnL11.getxPosition()+w || y<btnL11.getyPosition() || y>btnL11.getyPosition()+h)){
 			if(btnL11.isClick()){
 				isMenuManChoi=false;
 				newLevel(11);
 				playSound(2);
 			}
-		}if(!(x<btnL12.getxPosition() || x>btnL12.getxPosition()+w || y<btnL12.getyPositon() || y>btnL12.getyPositon()+h)){
+		}if(!(x<btnL12.getxPosition() || x>btnL12.getxPosition()+w || y<btnL12.getyPosition() || y>btnL12.getyPosition()+h)){
 			if(btnL12.isClick()){
 				isMenuManChoi=false;
 				newLevel(12);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL13.getxPosition() || x>btnL13.getxPosition()+w || y<btnL13.getyPositon() || y>btnL13.getyPositon()+h)){
+		if(!(x<btnL13.getxPosition() || x>btnL13.getxPosition()+w || y<btnL13.getyPosition() || y>btnL13.getyPosition()+h)){
 			if(btnL13.isClick()){
 				isMenuManChoi=false;
 				newLevel(13);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL14.getxPosition() || x>btnL14.getxPosition()+w || y<btnL14.getyPositon() || y>btnL14.getyPositon()+h)){
+		if(!(x<btnL14.getxPosition() || x>btnL14.getxPosition()+w || y<btnL14.getyPosition() || y>btnL14.getyPosition()+h)){
 			if(btnL14.isClick()){
 				isMenuManChoi=false;
 				newLevel(14);
 				playSound(2);
 			}
 		}
-		if(!(x<btnL15.getxPosition() || x>btnL15.getxPosition()+w || y<btnL15.getyPositon() || y>btnL15.getyPositon()+h)){
+		if(!(x<btnL15.getxPosition() || x>btnL15.getxPosition()+w || y<btnL15.getyPosition() || y>btnL15.getyPosition()+h)){
 			if(btnL15.isClick()){
 				isMenuManChoi=false;
 				newLevel(15);
@@ -1578,13 +1578,13 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		
 		// The shop is at the bottom-left corner and Exit is at the bottom-right.
 		if(!(x<btnCuaHang_level.getxPosition() || x>btnCuaHang_level.getxPosition()+btnCuaHang_level.gettButton().getWidth() ||
-				y<btnCuaHang_level.getyPositon() || y>btnCuaHang_level.getyPositon()+btnCuaHang_level.gettButton().getHeight())){
+				y<btnCuaHang_level.getyPosition() || y>btnCuaHang_level.getyPosition()+btnCuaHang_level.gettButton().getHeight())){
 			isMenuManChoi=false;
 			isMenuShop=true;//show cửa hàng
 			playSound(2);
 		}
 		if(!(x<btnThoat_level.getxPosition() || x>btnThoat_level.getxPosition()+btnThoat_level.gettButton().getWidth() ||
-				y<btnThoat_level.getyPositon() || y>btnThoat_level.getyPositon()+btnThoat_level.gettButton().getHeight())){
+				y<btnThoat_level.getyPosition() || y>btnThoat_level.getyPosition()+btnThoat_level.gettButton().getHeight())){
 			isMenuManChoi=false;
 			isOptionMenu=true;//về menu chính
 			playSound(2);
@@ -1602,7 +1602,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		Gdx.gl.glClearColor(1, 1, 1, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		camera.update();
-		spireBatch.setProjectionMatrix(camera.combined);
+		spriteBatch.setProjectionMatrix(camera.combined);
 		stateTime+=Gdx.graphics.getDeltaTime();
 		stateTime2+=Gdx.graphics.getDeltaTime();
 		// The screens are checked in this order, and the first true flag wins and returns:
@@ -1617,7 +1617,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			if(TimeUtils.nanoTime()-timeRecord>5000000000l){
 				isLoading=false;
 				timeRecord=0;
-				tBackgrounLoading.dispose();
+				tBackgroundLoading.dispose();
 				tLoading.dispose();
 				playMusic();
 			}
@@ -1653,7 +1653,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				v.set( Gdx.input.getX(), Gdx.input.getY(), 0);
 				camera.unproject(v);
 				if(!(v.x<btnBack.getxPosition() || v.x>btnBack.getxPosition()+btnBack.gettButton().getWidth()
-						|| v.y<=btnBack.getyPositon()||v.y>=btnBack.getyPositon()+btnBack.gettButton().getHeight())){
+						|| v.y<=btnBack.getyPosition()||v.y>=btnBack.getyPosition()+btnBack.gettButton().getHeight())){
 					isHuongdan=false;
 					isOptionMenu=true;
 					playSound(2);
@@ -1674,9 +1674,9 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 			return;
 		}
 		
-		spireBatch.begin();
-		spireBatch.draw(tBgTopMenu,width-tBgTopMenu.getWidth(),height-tBgTopMenu.getHeight());
-		font.draw(spireBatch, score+"", width-tBgTopMenu.getWidth()*4/5,height-tBgTopMenu.getHeight()*2/5); //bar point
+		spriteBatch.begin();
+		spriteBatch.draw(tBgTopMenu,width-tBgTopMenu.getWidth(),height-tBgTopMenu.getHeight());
+		font.draw(spriteBatch, score+"", width-tBgTopMenu.getWidth()*4/5,height-tBgTopMenu.getHeight()*2/5); //bar point
 		//____________Ve Ship__________
 		if(!gameOver){		
 			// Entry climb: the ship rises 100 px per second from below the screen until its y
@@ -1687,9 +1687,9 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				deadLine=recShip.y;
 			}
 			trCurrentShip=anShip.getKeyFrame(stateTime, true);
-			spireBatch.draw(trCurrentShip, recShip.x, recShip.y);
+			spriteBatch.draw(trCurrentShip, recShip.x, recShip.y);
 		}
-		spireBatch.end();
+		spriteBatch.end();
 
 		// Tilt steering: x moves 2 px per unit of accelerometer Y on every frame. It is not scaled
 		// by frame time, so the speed follows the frame rate. VeNut clamps the result.
@@ -1821,13 +1821,13 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				// Each touch ends the frame after one button press, so a press cannot also reach
 				// the win menu's handling below.
 				if(!(v.x<btnChoiLai.getxPosition() || v.x>btnChoiLai.getxPosition()+btnChoiLai.gettButton().getWidth()
-						|| v.y<=btnChoiLai.getyPositon()||v.y>=btnChoiLai.getyPositon()+btnChoiLai.gettButton().getHeight())){
+						|| v.y<=btnChoiLai.getyPosition()||v.y>=btnChoiLai.getyPosition()+btnChoiLai.gettButton().getHeight())){
 					btnChoiLai.setClick(true);
 					playSound(2);
 					return;
 				}
 				if(!(v.x<btnThoat.getxPosition() || v.x>btnThoat.getxPosition()+btnThoat.gettButton().getWidth()
-						|| v.y<btnThoat.getyPositon()||v.y>btnThoat.getyPositon()+btnThoat.gettButton().getHeight())){
+						|| v.y<btnThoat.getyPosition()||v.y>btnThoat.getyPosition()+btnThoat.gettButton().getHeight())){
 					btnThoat.setClick(true);
 					playSound(2);
 					return;
@@ -1843,13 +1843,13 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				camera.unproject(v);
 					
 				if(!(v.x<btnChoiLai.getxPosition() || v.x>btnChoiLai.getxPosition()+btnChoiLai.gettButton().getWidth()
-					|| v.y<=btnChoiLai.getyPositon()||v.y>=btnChoiLai.getyPositon()+btnChoiLai.gettButton().getHeight())){
+					|| v.y<=btnChoiLai.getyPosition()||v.y>=btnChoiLai.getyPosition()+btnChoiLai.gettButton().getHeight())){
 					btnChoiLai.setClick(true);
 					playSound(2);
 					return;
 				}
 				if(!(v.x<btnThoat.getxPosition() || v.x>btnThoat.getxPosition()+btnThoat.gettButton().getWidth()
-						|| v.y<btnThoat.getyPositon()||v.y>btnThoat.getyPositon()+btnThoat.gettButton().getHeight())){
+						|| v.y<btnThoat.getyPosition()||v.y>btnThoat.getyPosition()+btnThoat.gettButton().getHeight())){
 					btnThoat.setClick(true);
 					playSound(2);
 				}
@@ -1874,7 +1874,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// Releases textures, buttons and audio. The loading textures are left out because render
 		// already released them.
 		System.out.println("dispose");
-		spireBatch.dispose();
+		spriteBatch.dispose();
 		btnFire.dispose();
 		tBackground.dispose();
 		tChicken.dispose();
@@ -1942,7 +1942,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// The volume button toggles on release, so one tap flips it once instead of on every frame
 		// held. Bounds are half-open.
 		if(v3.x>= btnVolum.getxPosition() && v3.x< btnVolum.getxPosition()+btnVolum.gettButton().getWidth() &&
-				v3.y>=btnVolum.getyPositon() && v3.y<btnVolum.getyPositon()+btnVolum.gettButton().getHeight()){
+				v3.y>=btnVolum.getyPosition() && v3.y<btnVolum.getyPosition()+btnVolum.gettButton().getHeight()){
 			if(btnVolum.isClick()) btnVolum.setClick(false);
 			else btnVolum.setClick(true);
 		}

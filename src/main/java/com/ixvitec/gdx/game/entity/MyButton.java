@@ -9,16 +9,16 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class MyButton {
 	Texture tButton,tButtonClick;
-	float xPosition,yPositon;
+	float xPosition,yPosition;
 	int width,height;
 	float timeWait;
 	boolean isClick;
 	
-	public MyButton(String button,String buttonClick,float xPosition,float yPositon,int width,int height,float timeWait,boolean isClick) {
+	public MyButton(String button,String buttonClick,float xPosition,float yPosition,int width,int height,float timeWait,boolean isClick) {
 		tButton=new Texture(Gdx.files.internal(button));
 		tButtonClick=new Texture(Gdx.files.internal(buttonClick));
 		this.xPosition=xPosition;
-		this.yPositon=yPositon;
+		this.yPosition=yPosition;
 		this.width=width;
 		this.height=height;
 		this.timeWait=timeWait;
@@ -36,11 +36,11 @@ public class MyButton {
 	public void setxPosition(float xPosition) {
 		this.xPosition = xPosition;
 	}
-	public float getyPositon() {
-		return yPositon;
+	public float getyPosition() {
+		return yPosition;
 	}
-	public void setyPositon(float yPositon) {
-		this.yPositon = yPositon;
+	public void setyPosition(float yPosition) {
+		this.yPosition = yPosition;
 	}
 	public boolean isClick() {
 		return isClick;
