@@ -164,12 +164,12 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		btnStart=new MyButton(SourceStatic.BTN_START, SourceStatic.BTN_START_SELECT, 0, 0, 0, 0,0,false);
 		btnInfo=new MyButton(SourceStatic.BTN_INFOR, SourceStatic.BTN_INFOR_SELECT, 0, 0, 0, 0,0,false);
 		btnExit=new MyButton(SourceStatic.BTN_EXIT, SourceStatic.BTN_EXIT_SELECT, 0, 0, 0, 0,0,false);
-		btnBack=new MyButton(SourceStatic.BTN_BACK, SourceStatic.BTN_BACK_SELCECT, 0, 0, 0, 0,0,false);
+		btnBack=new MyButton(SourceStatic.BTN_BACK, SourceStatic.BTN_BACK_SELECT, 0, 0, 0, 0,0,false);
 		btnchoitiep=new MyButton(SourceStatic.BTN_CHOITIEP, SourceStatic.BTN_CHOITIEP_SELECT, 0, 0, 0, 0,0,false);
 		btnshop=new MyButton(SourceStatic.BTN_CUAHANG, SourceStatic.BTN_CUAHANG_SELECT, 0, 0, 0, 0,0,false);
 		btndan2=new MyButton(SourceStatic.BTN_DAN2, SourceStatic.BTN_DAN2_SELECT, 0, 0, 0, 0,0,false);
-		btndan3=new MyButton(SourceStatic.BTN_DAN3, SourceStatic.BTN_DAN3_SELECCT, 0, 0, 0, 0,0,false);
-		btndan4=new MyButton(SourceStatic.BTN_DAN4, SourceStatic.BTN_DAN4_SELECCT, 0, 0, 0, 0,0,false);
+		btndan3=new MyButton(SourceStatic.BTN_DAN3, SourceStatic.BTN_DAN3_SELECT, 0, 0, 0, 0,0,false);
+		btndan4=new MyButton(SourceStatic.BTN_DAN4, SourceStatic.BTN_DAN4_SELECT, 0, 0, 0, 0,0,false);
 		btnMua=new MyButton(SourceStatic.BTN_MUA, SourceStatic.BTN_MUA_SELECT, 0, 0, 0, 0,0,false);
 		btnVolum=new MyButton(SourceStatic.BTN_VOLUM_ON,SourceStatic.BTN_VOLUM_OFF, 0, 0, 0, 0,0,false);
 		btnChoiLai=new MyButton(SourceStatic.BTN_CHOILAI, SourceStatic.BTN_CHOILAI_SELECT, 0, 0, 0, 0,0,false);
@@ -263,9 +263,9 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 1:	
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_1;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_1;
 			soGaCuaLevel=SourceStatic.maxGaLevel_1;
-			heartGa=SourceStatic.heartLevel_1;
+			heartGa=SourceStatic.heartLevel1;
 			
 			// Setting a level button's click state unlocks it. drawMenuManChoi shows the open
 			// texture for it, and checkTouchMenuManChoi only starts levels whose button is
@@ -277,8 +277,8 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 2:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_2;
-			soGaCuaLevel=SourceStatic.maxGaLevlel_2;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_2;
+			soGaCuaLevel=SourceStatic.maxGaLevel_2;
 			heartGa=SourceStatic.heartLevel2;
 			
 			btnL2.setClick(true);
@@ -288,7 +288,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 3:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_3;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_3;
 			soGaCuaLevel=SourceStatic.maxGaLevel_3;
 			heartGa=SourceStatic.heartLevel3;
 			
@@ -299,7 +299,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 4:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_4;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_4;
 			soGaCuaLevel=SourceStatic.maxGaLevel_4;
 			heartGa=SourceStatic.heartLevel4;
 			
@@ -310,7 +310,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 5:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_5;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_5;
 			soGaCuaLevel=SourceStatic.maxGaLevel_5;
 			heartGa=SourceStatic.heartLevel5;
 			
@@ -321,7 +321,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 6:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_6;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_6;
 			soGaCuaLevel=SourceStatic.maxGaLevel_6;
 			heartGa=SourceStatic.heartLevel6;
 			
@@ -332,7 +332,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 7:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_7;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_7;
 			soGaCuaLevel=SourceStatic.maxGaLevel_7;
 			heartGa=SourceStatic.heartLevel7;
 			
@@ -343,7 +343,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 8:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_8;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_8;
 			soGaCuaLevel=SourceStatic.maxGaLevel_8;
 			heartGa=SourceStatic.heartLevel8;
 			
@@ -354,7 +354,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 9:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_9;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_9;
 			soGaCuaLevel=SourceStatic.maxGaLevel_9;
 			heartGa=SourceStatic.heartLevel9;
 			
@@ -365,7 +365,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 10:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_10;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_10;
 			soGaCuaLevel=SourceStatic.maxGaLevel_10;
 			heartGa=SourceStatic.heartLevel10;
 			
@@ -376,7 +376,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 11:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_11;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_11;
 			soGaCuaLevel=SourceStatic.maxGaLevel_11;
 			heartGa=SourceStatic.heartLevel11;
 			
@@ -387,7 +387,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 12:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_12;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_12;
 			soGaCuaLevel=SourceStatic.maxGaLevel_12;
 			heartGa=SourceStatic.heartLevel12;
 			
@@ -398,7 +398,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 13:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_13;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_13;
 			soGaCuaLevel=SourceStatic.maxGaLevel_13;
 			heartGa=SourceStatic.heartLevel13;
 			
@@ -409,7 +409,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 14:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_14;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_14;
 			soGaCuaLevel=SourceStatic.maxGaLevel_14;
 			heartGa=SourceStatic.heartLevel14;
 			
@@ -420,7 +420,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		case 15:
 			soGaChet=0;
 			currentChickenDisplay=0;
-			maxGaDisplay=SourceStatic.maxGaDisplayLevle_15;
+			maxGaDisplay=SourceStatic.maxGaDisplayLevel_15;
 			soGaCuaLevel=SourceStatic.maxGaLevel_15;
 			heartGa=SourceStatic.heartLevel15;
 			

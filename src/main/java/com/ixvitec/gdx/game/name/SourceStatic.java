@@ -19,7 +19,7 @@ public class SourceStatic {
 	public static final String BTN_EXIT="data/button/exit.png";
 	public static final String BTN_EXIT_SELECT="data/button/exit_select.png";
 	public static final String BTN_BACK="data/button/back.png";
-	public static final String BTN_BACK_SELCECT="data/button/back_select.png";
+	public static final String BTN_BACK_SELECT="data/button/back_select.png";
 	public static final String BTN_CHOITIEP="data/button/choitiep.png";
 	public static final String BTN_CHOITIEP_SELECT="data/button/choitiep_select.png";
 	public static final String BTN_CUAHANG="data/button/cuahang.png";
@@ -27,9 +27,9 @@ public class SourceStatic {
 	public static final String BTN_DAN2="data/button/dan2.png";
 	public static final String BTN_DAN2_SELECT="data/button/dan2_select.png";
 	public static final String BTN_DAN3="data/button/dan3.png";
-	public static final String BTN_DAN3_SELECCT="data/button/dan3_select.png";
+	public static final String BTN_DAN3_SELECT="data/button/dan3_select.png";
 	public static final String BTN_DAN4="data/button/dan4.png";
-	public static final String BTN_DAN4_SELECCT="data/button/dan4_select.png";
+	public static final String BTN_DAN4_SELECT="data/button/dan4_select.png";
 	public static final String BTN_MUA="data/button/mua.png";
 	public static final String BTN_MUA_SELECT="data/button/mua_select.png";
 	public static final String BTN_CHOILAI="data/button/choilai.png";
@@ -76,25 +76,25 @@ public class SourceStatic {
 	public static final String BTN_LEVEL15_OPEN="data/level/level15_open.png";
 	
 	//_______________Chickens on screen at once________________
-	public static final int maxGaDisplayLevle_1=4;
-	public static final int maxGaDisplayLevle_2=4;
-	public static final int maxGaDisplayLevle_3=6;
-	public static final int maxGaDisplayLevle_4=6;
-	public static final int maxGaDisplayLevle_5=6;
-	public static final int maxGaDisplayLevle_6=8;
-	public static final int maxGaDisplayLevle_7=8;
-	public static final int maxGaDisplayLevle_8=8;
-	public static final int maxGaDisplayLevle_9=10;
-	public static final int maxGaDisplayLevle_10=10;
-	public static final int maxGaDisplayLevle_11=10;
-	public static final int maxGaDisplayLevle_12=12;
-	public static final int maxGaDisplayLevle_13=12;
-	public static final int maxGaDisplayLevle_14=12;
-	public static final int maxGaDisplayLevle_15=14;
+	public static final int maxGaDisplayLevel_1=4;
+	public static final int maxGaDisplayLevel_2=4;
+	public static final int maxGaDisplayLevel_3=6;
+	public static final int maxGaDisplayLevel_4=6;
+	public static final int maxGaDisplayLevel_5=6;
+	public static final int maxGaDisplayLevel_6=8;
+	public static final int maxGaDisplayLevel_7=8;
+	public static final int maxGaDisplayLevel_8=8;
+	public static final int maxGaDisplayLevel_9=10;
+	public static final int maxGaDisplayLevel_10=10;
+	public static final int maxGaDisplayLevel_11=10;
+	public static final int maxGaDisplayLevel_12=12;
+	public static final int maxGaDisplayLevel_13=12;
+	public static final int maxGaDisplayLevel_14=12;
+	public static final int maxGaDisplayLevel_15=14;
 	
 	//_______________Chickens to kill to clear a level________________
 	public static final int maxGaLevel_1=10;
-	public static final int maxGaLevlel_2=12;
+	public static final int maxGaLevel_2=12;
 	public static final int maxGaLevel_3=14;
 	public static final int maxGaLevel_4=16;
 	public static final int maxGaLevel_5=18;
@@ -110,7 +110,7 @@ public class SourceStatic {
 	public static final int maxGaLevel_15=38;
 	
 	//_______________Hearts of one chicken________________
-	public static final int heartLevel_1=2;
+	public static final int heartLevel1=2;
 	public static final int heartLevel2=2;
 	public static final int heartLevel3=3;
 	public static final int heartLevel4=3;
