@@ -434,7 +434,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	}
 	public void addDan(){
 		// Bullets start at the horizontal centre of the ship's top edge.
-		float xPosition=recShip.getX()+((float)recShip.getWidth())/2;
+		float xPosition=recShip.getX()+recShip.getWidth()/2;
 		float yPosition=recShip.getY()+recShip.getHeight();
 		
 		// damDamage selects the bullet texture and the sound id that VeNut plays. A value outside
@@ -487,9 +487,9 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		// The search keeps the chicken whose x is closest to the ship's x. If none is within 500
 		// px, index stays 0 and the first chicken in the list lays the egg.
 		for (int i = 0; i < listChicken.size(); i++) {
-			float tem=Math.abs(recShip.getX()-listChicken.get(i).getX());
-			if(tem<minKC){
-				minKC=tem; index=i;
+			float kc=Math.abs(recShip.getX()-listChicken.get(i).getX());
+			if(kc<minKC){
+				minKC=kc; index=i;
 			}
 		}		
 		Chicken c=listChicken.get(index);	//tim gà gần Ship
@@ -590,8 +590,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	public void veTrungGa(){
 		spriteBatch.begin();
 		for (int i = 0; i < arrayTrung.size; i++) {
-			TrungGa t=new TrungGa();
-			t=arrayTrung.get(i);
+			TrungGa t=arrayTrung.get(i);
 			spriteBatch.draw(t.getTexture(), t.getX(), t.getY());
 		}
 		spriteBatch.end();
@@ -599,8 +598,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	public void veMoney(){
 		spriteBatch.begin();
 		for (int i = 0; i < arrayMoney.size; i++) {
-			Money m=new Money();
-			m=arrayMoney.get(i);
+			Money m=arrayMoney.get(i);
 			spriteBatch.draw(m.getTexture(), m.getX(), m.getY());
 		}
 		spriteBatch.end();
@@ -1161,13 +1159,13 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 	 * lower tier replaces a higher one. No selection returns false, which shows the message.
 	 */
 	public boolean checkShop(){
-		boolean is=true;
+		boolean bought=true;
 		if(btndan2.isClick()){
 			if(score>=50){
 				score-=50;
 				damDamage=2;
 			} 
-			else is=false;  //k đủ tiền
+			else bought=false;  //k đủ tiền
 		}
 	
 		else if(btndan3.isClick()){
@@ -1175,17 +1173,17 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 				score-=150;
 				damDamage=3;
 			} 
-			else is=false;
+			else bought=false;
 		}
 		else if(btndan4.isClick()){
 			if(score>=400){
 				score-=400;
 				damDamage=4;
 			} 
-			else is=false;
+			else bought=false;
 		}
-		else is=false;
-		return is;
+		else bought=false;
+		return bought;
 	}
 
 	public void DrawButtonVolum(){
@@ -1710,7 +1708,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		//kt chuyen dong cua dan
 		Iterator<Dan> iter= arrayDan.iterator();
 		while (iter.hasNext()) {
-			Dan d=(Dan) iter.next();
+			Dan d=iter.next();
 			// Bullets rise at 200 px/s and are dropped once their top passes the screen.
 			d.y+=200*Gdx.graphics.getDeltaTime();
 			if(d.y+d.getHeight()>height) {
@@ -1727,7 +1725,6 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 							//neu gà chết.
 							 xDeadChicken=(int)listChicken.get(i).getX(); //vi tri veChickenDead
 							 yDeadChicken=(int)listChicken.get(i).getY();
-							Chicken chicken= (Chicken)listChicken.get(i);
 							// Removing by index inside the loop is fine only because the break
 							// right after the bullet removal leaves the loop at once.
 							listChicken.remove(i);
@@ -1774,7 +1771,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		
 		Iterator<TrungGa> iTrung=arrayTrung.iterator();
 		while (iTrung.hasNext()) {
-			TrungGa t=(TrungGa)iTrung.next();
+			TrungGa t=iTrung.next();
 			// Eggs fall at 200 px/s and are dropped once y minus their height goes below 0.
 			t.y-=200*Gdx.graphics.getDeltaTime();
 			if(t.y-t.getHeight()<0) iTrung.remove();
@@ -1798,7 +1795,7 @@ public class MainActivity implements ApplicationListener,InputProcessor{
 		}
 		Iterator<Money> iMoney=arrayMoney.iterator();
 		while(iMoney.hasNext()){
-			Money m=(Money) iMoney.next();
+			Money m=iMoney.next();
 			// Coins fall at half the egg speed, 100 px/s.
 			m.y-=100*Gdx.graphics.getDeltaTime();
 			if(m.y-m.getHeight()<0){
