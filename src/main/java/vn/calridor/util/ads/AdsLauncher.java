@@ -73,9 +73,9 @@ public class AdsLauncher extends Activity implements AdEventInterface {
 
 	private void initLayout() {
 
-		RelativeLayout mLayout = new RelativeLayout(AdsLauncher.this);
-		mLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		mLayout.setBackgroundColor(Color.BLACK);
+		RelativeLayout layout = new RelativeLayout(AdsLauncher.this);
+		layout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		layout.setBackgroundColor(Color.BLACK);
 
 		if (mstrBackground != null && !"".equals(mstrBackground.trim())) {
 			Drawable bg = getDrawableFromFile(mstrBackground);
@@ -85,7 +85,7 @@ public class AdsLauncher extends Activity implements AdEventInterface {
 				RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);
 				img.setLayoutParams(p);
-				mLayout.addView(img);
+				layout.addView(img);
 			}
 		}
 
@@ -100,17 +100,17 @@ public class AdsLauncher extends Activity implements AdEventInterface {
 			Drawable bgPressed = getDrawableFromFile(mstrButtonBackgroundPressed);
 			StateListDrawable bg = getButtonBackground(bgNormal, bgPressed);
 			mbtnEnterGame = getEnterGameButton(bg);
-			mLayout.addView(mbtnEnterGame);
+			layout.addView(mbtnEnterGame);
 		}
-		mLayout.addView(mAdView);
-		mLayout.setOnClickListener(new OnClickListener() {
+		layout.addView(mAdView);
+		layout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				enterGame();
 			}
 		});
-		setContentView(mLayout);
+		setContentView(layout);
 	}
 
 	private QplayAdView getAdView() {

@@ -308,11 +308,11 @@ public class QplayAdView extends RelativeLayout {
 					mHandler.sendEmptyMessage(CODE_VIEW_CLOSED);
 				}
 			});
-			RelativeLayout.LayoutParams buttParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			buttParam.addRule(RelativeLayout.ALIGN_RIGHT, mAdView.getId());
-			buttParam.addRule(RelativeLayout.ALIGN_TOP, mAdView.getId());
-			iv.setLayoutParams(buttParam);
+			buttonParam.addRule(RelativeLayout.ALIGN_RIGHT, mAdView.getId());
+			buttonParam.addRule(RelativeLayout.ALIGN_TOP, mAdView.getId());
+			iv.setLayoutParams(buttonParam);
 			addView(iv);
 			Log.w("lib", "init finish");
 			return true;

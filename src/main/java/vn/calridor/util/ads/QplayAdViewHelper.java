@@ -135,7 +135,7 @@ public class QplayAdViewHelper {
 		// Sends the screen width, not the banner width.
 		params.add(new BasicNameValuePair(PAR_SCREEN_SIZE, SCREEN_WIDTH[QplayAdView.mintScreenType] + ""));
 
-		getLocaion(params, ctx);
+		getLocation(params, ctx);
 
 		params.add(new BasicNameValuePair(PAR_SESSION_ID, "noId"));
 
@@ -187,7 +187,7 @@ public class QplayAdViewHelper {
 	 * @param params
 	 * @param ctx
 	 */
-	private final static void getLocaion(ArrayList<NameValuePair> params, Context ctx) {
+	private final static void getLocation(ArrayList<NameValuePair> params, Context ctx) {
 		// Any exception here, such as missing permission or no provider, is swallowed, and the
 		// location parameter is just left out.
 		try {

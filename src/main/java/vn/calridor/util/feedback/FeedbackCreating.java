@@ -28,22 +28,22 @@ public class FeedbackCreating implements HttpEventListener {
 	private boolean mIsQuestionFeedback = false;
 	private boolean mIsRequesting = false;
 	private boolean mblnShowOtherButton = true;
-	private boolean mblnDimissDialogOnSend = true;
+	private boolean mblnDismissDialogOnSend = true;
 
 	private String mWaitingMsg;
 	FeedbackAdapter mAdapter;
 
 	private AlertDialog alertBox;
 
-	public FeedbackCreating(Context context, IFeedbackEvent smsEvent) {
+	public FeedbackCreating(Context context, IFeedbackEvent feedbackEvent) {
 		super();
 		this.mContext = context;
-		this.mFeedbackEvent = smsEvent;
+		this.mFeedbackEvent = feedbackEvent;
 		mAdapter = new FeedbackAdapter(this);
 	}
 
-	public void setDimissDialogOnSend(boolean pblnDimiss) {
-		this.mblnDimissDialogOnSend = pblnDimiss;
+	public void setDimissDialogOnSend(boolean pblnDismiss) {
+		this.mblnDismissDialogOnSend = pblnDismiss;
 	}
 
 	protected void initProgressDialog() {
@@ -86,8 +86,8 @@ public class FeedbackCreating implements HttpEventListener {
 		return mIsRequesting;
 	}
 
-	public void setFeedbackEvent(IFeedbackEvent smsEvent) {
-		this.mFeedbackEvent = smsEvent;
+	public void setFeedbackEvent(IFeedbackEvent feedbackEvent) {
+		this.mFeedbackEvent = feedbackEvent;
 	}
 
 	public IFeedbackEvent getFeedbackEvent() {
@@ -137,7 +137,7 @@ public class FeedbackCreating implements HttpEventListener {
 	 * 
 	 * 2 : KO (NEGATIVE)
 	 * 
-	 * 3 : OTHER (NEURAL)
+	 * 3 : OTHER (NEUTRAL)
 	 * 
 	 * @param message
 	 *            : Câu hỏi
@@ -146,10 +146,10 @@ public class FeedbackCreating implements HttpEventListener {
 	 * @param strPositive
 	 * @param strNegative
 	 * @param title
-	 * @param strNeural
+	 * @param strNeutral
 	 */
 	public void showFeedbackQuestion(String message, String waitingMsg, String strPositive, String strNegative,
-			String title, String strNeural) {
+			String title, String strNeutral) {
 		// Returns silently while a question is open or a request is still running.
 		if (mIsQuestionFeedback || mIsRequesting || mContext == null || dialogOnClickListener == null) {
 			return;
@@ -176,8 +176,8 @@ public class FeedbackCreating implements HttpEventListener {
 		// closing on every click.
 		alert.setPositiveButton(strPositive, null);
 		alert.setNegativeButton(strNegative, dialogOnClickListener);
-		if (strNeural != null && mblnShowOtherButton) {
-			alert.setNeutralButton(strNeural, dialogOnClickListener);
+		if (strNeutral != null && mblnShowOtherButton) {
+			alert.setNeutralButton(strNeutral, dialogOnClickListener);
 		}
 
 		if (title != null) {
@@ -195,7 +195,7 @@ public class FeedbackCreating implements HttpEventListener {
 			public void onClick(View v) {
 				String content = input.getText().toString().trim();
 				if (content.length() > 0) {
-					if (mblnDimissDialogOnSend)
+					if (mblnDismissDialogOnSend)
 						alertBox.dismiss();
 
 					// Guards against a second send from repeated clicks before the reply arrives.
@@ -254,12 +254,12 @@ public class FeedbackCreating implements HttpEventListener {
 		String strAppVersionName = loadParam.getVersionName();
 		String strQplayId = loadParam.getPaymentContentLevel1();
 		String strNickName = loadParam.getYocityName();
-		String mSngId = loadParam.getSngId();
-		String mPhone = loadParam.getPhoneNumber();
+		String strSngId = loadParam.getSngId();
+		String strPhone = loadParam.getPhoneNumber();
 
-		int mFeedbackContent = 1;
-		mAdapter.sendFeedback(ctx, mFeedbackContent, strDevice, strOSVersion, strProductId, intAppVersion,
-				strAppVersionName, strQplayId, strNickName, mSngId, mPhone, content);
+		int intFeedbackType = 1;
+		mAdapter.sendFeedback(ctx, intFeedbackType, strDevice, strOSVersion, strProductId, intAppVersion,
+				strAppVersionName, strQplayId, strNickName, strSngId, strPhone, content);
 
 	}
 
@@ -270,7 +270,7 @@ public class FeedbackCreating implements HttpEventListener {
 	 */
 	public void request(String content) {
 		// Unlike the OK button, this path sends content without checking for empty text.
-		if (mblnDimissDialogOnSend && alertBox != null)
+		if (mblnDismissDialogOnSend && alertBox != null)
 			alertBox.dismiss();
 
 		if (!mIsRequesting) {

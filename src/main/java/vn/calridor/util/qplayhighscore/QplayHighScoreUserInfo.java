@@ -49,12 +49,12 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 	public static final int TYPE_SMS = 1;
 	public static final int TYPE_WAP_CHARGING = 3;
 
-	private CalridorQplayLoginPreferenceManager prepference;
+	private CalridorQplayLoginPreferenceManager preference;
 	private CalridorLoadParam loadParam;
 	private RegisterIDInfo mRegisterIDInfo;
 	private Activity mContext;
 	private IQplayHighScore mEvent;
-	private PaymentManagerTakeItAll mPaymentUpdate;
+	private PaymentManagerTakeItAll mPaymentManager;
 
 	private String mstrPrice = "Gi\u00E1 10.000 xu!";
 	private String mstrUserName = null;
@@ -93,7 +93,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 		mEvent = event;
 		mLoginIDInfo = loginInfo;
 		mRegisterIDInfo = registerInfo;
-		mPaymentUpdate = payment;
+		mPaymentManager = payment;
 
 		// Runs before loadParam exists; loadParam then overwrites the default channel "1" and the
 		// product ID.
@@ -191,22 +191,22 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 	 */
 	public static String getTotalUserName(Context ctx) {
 		String strUserName = null;
-		CalridorQplayLoginPreferenceManager prepference = CalridorQplayLoginPreferenceManager.getCalridorPreference(ctx);
+		CalridorQplayLoginPreferenceManager preference = CalridorQplayLoginPreferenceManager.getCalridorPreference(ctx);
 		try {
 			// Lookup order is email, then name, then virtual name; an empty value or a read error
 			// moves on to the next field.
-			strUserName = prepference.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_EMAIL, null);
+			strUserName = preference.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_EMAIL, null);
 		}catch (Exception e) {}
 		
 		try {
 			if(strUserName==null || "".equals(strUserName)){
-				strUserName = prepference.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME, null);
+				strUserName = preference.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME, null);
 			}
 		}catch (Exception e) {}
 		
 		try {
 			if(strUserName==null || "".equals(strUserName)){
-				strUserName = prepference.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME, null);
+				strUserName = preference.getStringValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME, null);
 			}
 		}catch (Exception e) {}
 		// An empty result is turned into null, so callers only need a null check.
@@ -220,19 +220,19 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 	 * prepareUserInfo
 	 */
 	public void prepareUserInfo() {
-		if(prepference == null)
-			prepference = CalridorQplayLoginPreferenceManager.getCalridorPreference(mContext);
+		if(preference == null)
+			preference = CalridorQplayLoginPreferenceManager.getCalridorPreference(mContext);
 		if(security == null)
 			security = new SecurityHighscoreManager();
 		
 		// The three fields are reset together; after a read error they are all "" rather than
 		// null, so isLogin is false but doPostScore does not return "NOT_LOGIN".
 		try {
-			mstrUserName = prepference.getStringValue(
+			mstrUserName = preference.getStringValue(
 					CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME, "");
-			mstrUserToken = prepference.getStringValue(
+			mstrUserToken = preference.getStringValue(
 					CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, "");
-			mstrVirtualUserName = prepference.getStringValue(
+			mstrVirtualUserName = preference.getStringValue(
 					CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME, "");
 
 		} catch (Exception e) {
@@ -435,11 +435,11 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 				mstrUserToken = handler.getToken();
 				if (mstrVirtualUserName != null
 						&& !mstrVirtualUserName.trim().equals("")) {
-					prepference
+					preference
 							.saveValue(
 									CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME,
 									mstrVirtualUserName);
-					prepference.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, mstrUserToken);
+					preference.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, mstrUserToken);
 				}
 			}
 			mstrUserSHA = security.getSHAHighscore(mstrVirtualUserName,
@@ -723,20 +723,20 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 	 * process logout - reset user info.
 	 */
 	public void doLogout() {
-		if(prepference == null)
-			prepference = CalridorQplayLoginPreferenceManager
+		if(preference == null)
+			preference = CalridorQplayLoginPreferenceManager
 					.getCalridorPreference(mContext);
 		// Name, token, password and virtual name are cleared; email and phone number stay stored,
 		// so getTotalUserName can still return the email.
-		prepference
+		preference
 				.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME);
 		mstrUserName = null;
-		prepference
+		preference
 				.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN);
 		mstrUserToken = null;
-		prepference
+		preference
 				.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_PASSWORD);
-		prepference
+		preference
 				.clearData(CalridorQplayLoginPreferenceManager.DATA_FIELD_VIRTUAL_NAME);
 		mstrVirtualUserName = null;
 	}
@@ -757,10 +757,10 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 		mstrPrice = price;
 		// Channel order is SMS, then WAP charging (mobile network and a WAP charging payment
 		// required), then the HTTP dialog. The price is used only by the HTTP dialog.
-		if(loadParam.isSendScoreBySMS() && mPaymentUpdate != null) {
-			isSent = mPaymentUpdate.sendSMSScoreRAWQuestion("", this, mEvent );
+		if(loadParam.isSendScoreBySMS() && mPaymentManager != null) {
+			isSent = mPaymentManager.sendSMSScoreRAWQuestion("", this, mEvent );
 		}
-		else if(loadParam.isSendScoreByWapCharging() && NetworkUtil.haveMobileNetwork(mContext) && mPaymentUpdate != null && mPaymentUpdate.hasWapCharging()) {
+		else if(loadParam.isSendScoreByWapCharging() && NetworkUtil.haveMobileNetwork(mContext) && mPaymentManager != null && mPaymentManager.hasWapCharging()) {
 			initProgressDialog();
 			mProgressDialog.show();
 			// The WAP path reports true at once; the real outcome arrives later through
@@ -918,17 +918,17 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 			String[] splitter = response.split("\\|");
 			if(splitter.length>1){
 				mstrPhoneNumber = splitter[1];
-				prepference.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER, mstrPhoneNumber);
+				preference.saveValue(CalridorQplayLoginPreferenceManager.DATA_FIELD_PHONE_NUMBER, mstrPhoneNumber);
 				
 			}
 			
 			// A null response ends the flow here after the progress dialog is closed.
-			mPaymentUpdate.sendWapScoreRAWQuestion("", this, mEvent );
+			mPaymentManager.sendWapScoreRAWQuestion("", this, mEvent );
 		}
 	}
 
 	@Override
-	public void onReceiveFailure(int action, int status, String mesage) {
+	public void onReceiveFailure(int action, int status, String message) {
 		releaseProgressDialog();
 		mIsWebChecking = false;
 		// Falls back to the HTTP dialog at the price last asked for.
@@ -942,9 +942,9 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 		// virtual name is not.
 		if (mSendHighScoreLayout != null) {
 			try {
-				mstrUserName = prepference.getStringValue(
+				mstrUserName = preference.getStringValue(
 						CalridorQplayLoginPreferenceManager.DATA_FIELD_NAME, "");
-				mstrUserToken = prepference.getStringValue(
+				mstrUserToken = preference.getStringValue(
 						CalridorQplayLoginPreferenceManager.DATA_FIELD_TOKEN, "");
 
 			} catch (Exception e) {

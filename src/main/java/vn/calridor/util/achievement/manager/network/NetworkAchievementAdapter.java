@@ -54,7 +54,7 @@ public class NetworkAchievementAdapter {
 	private Context mContext;
 	protected int mType;
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: {
 				if (eventListener != null) {
