@@ -15,7 +15,7 @@ import android.os.Looper;
 
 import com.icom.inf.ConfirmInterface;
 
-/** G10 on Android: confirm shows a yes/no dialog (the activity is built, not started: no EGL here). */
+/** Quitting on Android: confirm shows a yes/no dialog (the activity is built, not started: no EGL here). */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	@Test

@@ -13,10 +13,10 @@ import com.icom.inf.ConfirmInterface;
 import com.ixvitec.gdx.game.entity.Chicken;
 import com.ixvitec.gdx.game.entity.Dan;
 
-/** The game's jobs G1-G11, played through create(), render() and scripted touches. */
+/** The game's jobs, played through create(), render() and scripted touches. */
 public class GameJobsTest extends GameHarness {
 	@Test
-	public void g1LoadingLastsFiveSecondsThenMenuAndMusic() {
+	public void loadingLastsFiveSecondsThenMenuAndMusic() {
 		frames(240);
 		assertTrue(game.isLoading);
 		verify(music, never()).play();
@@ -27,7 +27,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g2MainMenuInfoBackExitStart() {
+	public void mainMenuInfoBackExitStart() {
 		toMenu();
 		tap(377, 270);	// Info
 		assertTrue(game.isHuongdan);
@@ -42,7 +42,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g3LevelMapLockedLevelExitAndLevel1() {
+	public void levelMapLockedLevelExitAndLevel1() {
 		toMenu();
 		tap(377, 340);
 		tap(230, 420);	// level 2, locked
@@ -58,7 +58,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g4PlayFiresKillsAndCatchesCoins() {
+	public void playFiresKillsAndCatchesCoins() {
 		toLevel1();
 		touched=true;
 		frames(25);
@@ -77,7 +77,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g5ClearingLevelUnlocksNextAndShowsMap() {
+	public void clearingLevelUnlocksNextAndShowsMap() {
 		toLevel1();
 		game.soGaCuaLevel=1;	// a level of one chicken
 		touched=true;
@@ -96,7 +96,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g6EggOnShipLosesRetryAndQuit() {
+	public void eggOnShipLosesRetryAndQuit() {
 		toLevel1();
 		assertTrue(until(() -> game.isThuCuoc));
 		assertTrue(game.gameOver);
@@ -119,7 +119,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g7WinAfterLastLevelRetryStartsOver() {
+	public void winAfterLastLevelRetryStartsOver() {
 		toMenu();
 		tap(377, 340);
 		game.newLevel(14);	// as clearing level 13 does
@@ -149,7 +149,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g8ShopRefusesWithoutCoinsAndSellsWithThem() {
+	public void shopRefusesWithoutCoinsAndSellsWithThem() {
 		toMenu();
 		tap(377, 340);
 		tap(60, 25);	// Shop
@@ -170,7 +170,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g9VolumeButtonTogglesSoundAndMusic() {
+	public void volumeButtonTogglesSoundAndMusic() {
 		toMenu();
 		game.touchUp(25, 25, 0, 0);
 		frames(1);
@@ -183,7 +183,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g10BackAsksToQuitYesExitsNoStays() {
+	public void backAsksToQuitYesExitsNoStays() {
 		toMenu();
 		tap(377, 340);
 		assertFalse(game.keyDown(Input.Keys.BACK));
@@ -198,7 +198,7 @@ public class GameJobsTest extends GameHarness {
 	}
 
 	@Test
-	public void g11TiltSteersShipWithinScreen() {
+	public void tiltSteersShipWithinScreen() {
 		toLevel1();
 		float x=game.recShip.x;
 		tilt=5;

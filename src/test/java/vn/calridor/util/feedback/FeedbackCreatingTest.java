@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.calridor.util.PortalTestBase;
 
-/** L1: question dialog -> portal -> IFeedbackEvent. */
+/** Feedback: question dialog -> portal -> IFeedbackEvent. */
 public class FeedbackCreatingTest extends PortalTestBase {
 	private final IFeedbackEvent event = mock(IFeedbackEvent.class);
 	private FeedbackCreating feedback;

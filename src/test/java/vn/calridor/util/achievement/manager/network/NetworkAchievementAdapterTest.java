@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import vn.calridor.util.PortalTestBase;
 import vn.calridor.util.httpclient.HttpEventListener;
 
-/** L2: sendAchievement -> portal -> onReceiveSuccess / onReceiveFailure. */
+/** Achievement: sendAchievement -> portal -> onReceiveSuccess / onReceiveFailure. */
 public class NetworkAchievementAdapterTest extends PortalTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final HttpEventListener listener = mock(HttpEventListener.class);
