@@ -23,6 +23,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.icom.inf.RequestHandler;
+import com.ixvitec.gdx.game.name.SourceStatic;
 
 /**
  * Headless libGDX for the game: 20 ms frames on a clock the test drives, touches and tilt set by
@@ -47,15 +48,15 @@ public abstract class GameHarness {
 		Gdx.app=mock(Application.class);
 		Gdx.graphics=mock(Graphics.class, withSettings().stubOnly());
 		when(Gdx.graphics.getDeltaTime()).thenReturn(0.02f);
-		when(Gdx.graphics.getWidth()).thenReturn(800);
-		when(Gdx.graphics.getHeight()).thenReturn(480);
+		when(Gdx.graphics.getWidth()).thenReturn(SourceStatic.Width);
+		when(Gdx.graphics.getHeight()).thenReturn(SourceStatic.height);
 		Gdx.input=mock(Input.class, withSettings().stubOnly());
 		when(Gdx.input.isTouched()).thenAnswer(i -> touched);
 		when(Gdx.input.isTouched(0)).thenAnswer(i -> touched);
 		when(Gdx.input.getX()).thenAnswer(i -> touchX);
 		when(Gdx.input.getX(0)).thenAnswer(i -> touchX);
-		when(Gdx.input.getY()).thenAnswer(i -> 480-touchY);
-		when(Gdx.input.getY(0)).thenAnswer(i -> 480-touchY);
+		when(Gdx.input.getY()).thenAnswer(i -> SourceStatic.height-touchY);
+		when(Gdx.input.getY(0)).thenAnswer(i -> SourceStatic.height-touchY);
 		when(Gdx.input.getAccelerometerY()).thenAnswer(i -> tilt);
 		GL20 gl=mock(GL20.class, withSettings().stubOnly());
 		when(gl.glCreateShader(anyInt())).thenReturn(1);

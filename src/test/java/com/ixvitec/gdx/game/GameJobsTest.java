@@ -67,7 +67,7 @@ public class GameJobsTest extends GameHarness {
 		for (int i = 0; i < 500 && game.soGaChet==0; i++) {
 			Array<Dan> flying=new Array<Dan>(game.arrayDan);
 			frames(1);
-			for (Dan d : flying) if (d.y+d.height<=480 && !game.arrayDan.contains(d, true)) hits++;
+			for (Dan d : flying) if (d.y+d.height<=game.height && !game.arrayDan.contains(d, true)) hits++;
 		}
 		assertEquals(2, hits);	// level 1 chickens have two hearts
 		assertEquals(1, game.soGaChet);
@@ -205,6 +205,6 @@ public class GameJobsTest extends GameHarness {
 		frames(1);
 		assertEquals(x+10, game.recShip.x, 0.01);
 		frames(50);
-		assertEquals(800-game.recShip.width, game.recShip.x, 0.01);
+		assertEquals(game.width-game.recShip.width, game.recShip.x, 0.01);
 	}
 }
