@@ -147,7 +147,7 @@ public class QplayAdViewHelper {
 		// below falls back to the enum ordinal.
 		int intAdsCategory = loadParam.getQplayAdsCategory();
 		if(intAdsCategory>0){
-			params.add(new BasicNameValuePair(PAR_CATEGORY, loadParam.getQplayAdsCategory()+""));
+			params.add(new BasicNameValuePair(PAR_CATEGORY, intAdsCategory+""));
 		}else{
 			params.add(new BasicNameValuePair(PAR_CATEGORY, category.ordinal()+""));
 		}

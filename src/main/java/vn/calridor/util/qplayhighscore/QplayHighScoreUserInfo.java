@@ -346,7 +346,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 				initProgressDialog();
 				mProgressDialog.show();
 				// Logged in, the task posts through doPostScore in the background.
-				new PostVirtualScoreTask().execute(new String[] {});
+				new PostVirtualScoreTask().execute();
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class QplayHighScoreUserInfo implements HttpEventListener, ILoginEvent{
 			prepareUserInfo();
 			initProgressDialog();
 			mProgressDialog.show();
-			new PostVirtualScoreTask().execute(new String[] {});
+			new PostVirtualScoreTask().execute();
 		}
 	}
 
